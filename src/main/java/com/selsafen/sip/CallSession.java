@@ -1,0 +1,371 @@
+package com.selsafen.sip;
+
+import android.content.SharedPreferences;
+import android.media.AudioRecord;
+import android.os.Build;
+import android.os.Handler;
+
+import com.selsafen.profile.UserProfile;
+import com.selsafen.sip.codecs.Codec;
+import com.selsafen.sip.codecs.CodecFormat;
+import com.selsafen.sip.codecs.Codecs;
+import com.selsafen.sip.media.AudioEffects;
+import com.selsafen.sip.media.MediaEngine;
+import com.selsafen.sip.media.PlayerRunnable;
+import com.selsafen.sip.media.RtpPlayer;
+import com.selsafen.ui2.MainActivity;
+import com.selsafen.ui2.SettingsPreferenceActivity2;
+import com.selsafen.utils.CallUtils;
+import com.selsafen.utils.NetworkUtils;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.zoolu.a.i;
+import org.zoolu.b.c.c;
+import org.zoolu.b.e.m;
+import org.zoolu.c.o;
+
+public final class CallSession extends c implements
+		org.zoolu.b.c.e {
+	Handler handler = null;
+	RtpPlayer player = null;
+	protected org.zoolu.b.c.f dialog = null;
+	UserProfile profile = null;
+	SipEngine engine = null;
+	org.zoolu.b.g.f sipProvider = null;
+	org.zoolu.b.a.a fromUri = null;
+	org.zoolu.b.a.a toUri = null;
+	SharedPreferences prefs = null;
+	public static String remoteParty = "";
+
+	private boolean needsPlayer = true;
+
+	String sdp = null;
+	static String speakerTag = "Speaker";
+
+	/**
+	 * Constructor to create the object for a call session.
+	 * 
+	 * @param e
+	 *            The SipEngine tied to the session.
+	 * @param provider
+	 *            The class where the server communication is tunneled.
+	 */
+
+	public CallSession(SipEngine e, org.zoolu.b.g.f provider) {
+		engine = e;
+		sipProvider = provider;
+		profile = SettingsPreferenceActivity2.loadAccount(e.getApplicationContext());
+		fromUri = new org.zoolu.b.a.a(profile.userName
+				+ "@" + profile.host);
+		// The second URI is derived from the provider using the host part of the first.
+		toUri = new org.zoolu.b.a.a(sipProvider.b(fromUri.b.a()));
+		new StringBuilder().append("dispname").append(profile.displayNumber);
+		// An empty display number keeps the default name; a null one is not skipped here.
+		if (!"".equals(profile.displayNumber)) {
+			fromUri.a = profile.displayNumber;
+		}
+		createOffer((CodecFormat) null);
+	}
+
+	private void createOffer(final CodecFormat format) {
+		String username = profile.userName
+				+ "@" + profile.host;
+		i sdp2 = new i(username, NetworkUtils.getLocalIpAddress());
+		this.sdp = sdp2.toString();
+		this.buildMedia("audio", NetworkUtils.getLocalPort(), format);
+	}
+
+	/**
+	 * This method builds the Codec and other associated details.
+	 * 
+	 * @param mediaType
+	 *            The type of the media.
+	 * @param portNumber
+	 *            The number of the port.
+	 * @param format
+	 *            The codec in use.
+	 */
+	@SuppressWarnings("unchecked")
+	private void buildMedia(final String mediaType, final int portNumber, final CodecFormat format) {
+		i sdp2 = new i(this.sdp);
+
+		// create formats
+		Vector fmts = new Vector();
+		// create attributes
+		Vector fmtps = new Vector();
+		if (format == null) {
+			for (int k2 : Codecs.getPayloadTypes()) {
+				Codec info = Codecs.get(k2);
+				fmts.add(String.valueOf(k2));
+				fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", k2,
+						info.getName(), info.getSampleRate())));
+			}
+		} else {
+			fmts.add(String.valueOf(format.payloadType));
+			fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d",
+					format.payloadType, format.codec.getName(),
+					format.codec.getSampleRate())));
+
+		}
+		// Payload 101 carries telephone events for DTMF at 8000 Hz, events 0 to 15, and is added
+		// after the audio codecs.
+		fmts.add("101");
+		fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", 101,
+				"telephone-event", 8000)));
+		fmtps.add(new org.zoolu.a.a("fmtp", String.format("%d %s", 101, "0-15")));
+
+		// create sdp media
+		org.zoolu.a.d sdpmedia = new org.zoolu.a.d(mediaType,
+				portNumber,
+				"RTP/AVP"
+				, fmts);
+
+		// create sdp
+		org.zoolu.a.c media = new org.zoolu.a.c(sdpmedia, null, fmtps);
+		sdp2.a(media);
+
+		this.sdp = sdp2.toString();
+
+	}
+	
+	private void startPlayer() {
+		// Needs a dialog with a session description; calling before a call exists throws.
+		i sdp = new i(dialog.b());
+		// Rebuild the offer with the codec chosen from the dialog's description.
+		createOffer(Codecs.select(sdp));
+		dialog.a(this.sdp);
+
+		i remoteSdp = new i(dialog.a());
+		CodecFormat format = Codecs.select(remoteSdp);
+		// The remote media port comes from the remote audio description; the local port is the
+		// last audio entry of the local one.
+		int intp = remoteSdp.a("audio").a.b();
+
+		o p = new o(sdp.d.toString());
+		// The first two tokens of the connection line are skipped, so the third is taken as the IP
+		// address.
+		p.s();
+		p.s();
+		String ip = p.s();
+		org.zoolu.a.d media = null;
+		Enumeration mX = sdp.g.elements();
+		int localP = 0;
+		while (mX.hasMoreElements()) {
+			org.zoolu.a.c c = (org.zoolu.a.c) mX.nextElement();
+			media = c.a;
+			localP = media.a().equals("audio") ? media.b() : localP;
+		}
+		// The flag keeps only one player per call; placeCall resets it for the next call.
+		if (needsPlayer) {
+			needsPlayer = false;
+			player = new RtpPlayer(intp, ip, localP, format);
+			RtpPlayer rtpPlayer = player;
+			rtpPlayer.muted = false;
+			rtpPlayer.onHold = false;
+			rtpPlayer.frameCount = 0;
+			new Thread(new PlayerRunnable(rtpPlayer, rtpPlayer)).start();
+		}
+	}
+
+	private void stopPlayer() {
+		if (player != null) {
+			RtpPlayer rtpPlayer = player;
+			rtpPlayer.running = false;
+			rtpPlayer.stopped = true;
+			try {
+				rtpPlayer.audioRecord.release();
+			} catch (Exception e) {
+				e.toString();
+			}
+			// On API 16 and newer the effects and the recorder are released as well.
+			if (Build.VERSION.SDK_INT >= 16) {
+				AudioRecord record = rtpPlayer.audioRecord;
+				if (AudioEffects.echoCanceler != null) {
+					AudioEffects.echoCanceler.release();
+				}
+				if (AudioEffects.noiseSuppressor != null) {
+					AudioEffects.noiseSuppressor.release();
+				}
+				if (record != null) {
+					record.release();
+				}
+			}
+			player = null;
+		}
+	}
+
+	/**
+	 * Broadcasting 2002 also starts a reconnect thread that broadcasts 1000 five seconds later.
+	 */
+	public final void hangUp() {
+		engine.broadcastStatus(2002);
+		dialog.e();
+		stopPlayer();
+		MediaEngine.stopAudio();
+	}
+
+	public final void placeCall(String number) {
+		needsPlayer = true;
+		CallUtils.prepareCall(MainActivity.appContext);
+
+		engine.broadcastStatus(2010);
+		
+		org.zoolu.b.a.b psapAddress = new org.zoolu.b.a.b(number,
+				profile.host, profile.port);
+		org.zoolu.b.a.a calledParty = new org.zoolu.b.a.a(number
+				+ "@" + profile.host);
+		this.createOffer((CodecFormat) null);
+
+		org.zoolu.b.f.e invite = org.zoolu.b.f.f.a(sipProvider, psapAddress, calledParty,
+				fromUri, toUri, sdp);
+				
+		dialog = new org.zoolu.b.c.f(sipProvider, fromUri, profile.userName, profile.realm,
+				profile.password, this);
+		
+		// These custom headers go on every INVITE, after the offer is rebuilt with all codecs.
+		m opcodem = new m("opcode", profile.opCode);
+		m mparamm = new m("mparam", "001:bbxxxx:16");
+		m obverm = new m("obver", "0");
+		m osm = new m("os", "android");
+
+		
+		invite.a(opcodem, false);
+		invite.a(mparamm, false);
+		invite.a(obverm, false);
+		invite.a(osm, false);
+		dialog.a(invite);
+
+		MediaEngine.startAudio();
+	}
+
+    @Override
+	public final void a(final org.zoolu.b.c.a dialog,
+			final String reason, final org.zoolu.b.f.e resp) {
+		engine.broadcastStatus(2008);
+		this.startPlayer();
+		super.a(dialog, reason, resp);
+	}
+
+	@Override
+	public final void a(
+			final org.zoolu.b.c.a dialog, final org.zoolu.b.f.e invite) {
+		engine.broadcastStatus(2012);
+
+		this.startPlayer();
+		super.a(dialog, invite);
+	}
+
+    @Override
+	public final void a(final org.zoolu.b.c.f dialog, org.zoolu.b.a.a callee) {
+		engine.broadcastStatus(2011);
+
+		// The dialog is stored only here, so hangUp, sendDtmf and refreshSession need an incoming
+		// call first.
+		remoteParty = callee.b.a();
+		dialog.c();
+		this.dialog = dialog;
+	}
+
+	public final void refreshSession() {
+		MediaEngine.startAudio();
+		this.createOffer((CodecFormat) null);
+		i oldsdp = new i(sdp);
+		i newsdp = new i(dialog.b());
+		i _sdp = new i(oldsdp.b,
+				newsdp.c, oldsdp.d,
+				newsdp.e);
+		_sdp.a(oldsdp.g);
+		_sdp = org.zoolu.a.e.a(oldsdp, newsdp);
+
+		// Start the audio player.
+		this.startPlayer();
+
+		dialog.a(_sdp.toString());
+	}
+
+	/**
+	 * Sends DTMF tones to the callee.
+	 * 
+	 * @param signal
+	 */
+
+	public final void sendDtmf(final String signal) {
+		org.zoolu.b.c.f dialog = this.dialog;
+		String contentType = "application/dtmf-relay";
+		// Only the first character of the signal is sent; an empty string throws.
+		String body = "Signal=" + signal.charAt(0) + "\r\n+Duration=160";
+		// * Signal=9 +Duration=160
+		org.zoolu.b.d.c inviteDialog = (org.zoolu.b.d.c) dialog.c;
+		org.zoolu.b.f.e info = org.zoolu.b.f.b.a(inviteDialog, "INFO");
+		info.a(contentType, body);
+		inviteDialog.a(info);
+	}
+
+	@Override
+	public final void b(final org.zoolu.b.c.a dialog,
+			final String reason, final org.zoolu.b.f.e resp) {
+		this.stopPlayer();
+		engine.broadcastStatus(2007);
+		MediaEngine.stopAudio();
+		// The reason is searched for fixed phrases; a null reason throws.
+		if (reason.contains("Reset")) {
+			engine.broadcastStatus(2018);
+		} else if (reason.contains("Limit Exceed")) {
+			engine.broadcastStatus(2017);
+		} else if (reason.contains("Contact Admin")) {
+			engine.broadcastStatus(2016);
+		}
+		super.b(dialog, reason, resp);
+	}
+
+	public final void suspendCall() {
+		engine.broadcastStatus(2007);
+		dialog.d();
+		MediaEngine.stopAudio();
+	}
+
+	@Override
+	public final void b(
+			final org.zoolu.b.c.a dialog, final org.zoolu.b.f.e resp) {
+
+		engine.broadcastStatus(2009);
+
+		super.b(dialog, resp);
+	}
+
+	@Override
+	public final void c(
+			final org.zoolu.b.c.a dialog, final org.zoolu.b.f.e bye) {
+		engine.broadcastStatus(2005);
+		super.c(dialog, bye);
+	}
+
+	@Override
+	public final void d(
+			final org.zoolu.b.c.a dialog, final org.zoolu.b.f.e resp) {
+		engine.broadcastStatus(2003);
+		super.d(dialog, resp);
+	}
+
+	/**
+	 * False when no dialog exists; otherwise true for states 6, 1 or 2 only.
+	 */
+	public final boolean isActive() {
+		return dialog != null
+				&& (dialog.b(6)
+						|| dialog.b(1)
+						|| dialog.b(2));
+	}
+
+	@Override
+	public final void e(
+			final org.zoolu.b.c.a dialog, final org.zoolu.b.f.e ack) {
+		engine.broadcastStatus(2004);
+		// Hanging up here also broadcasts 2002, so this path starts two reconnect threads.
+		this.hangUp();
+		super.e(dialog, ack);
+	}
+
+}

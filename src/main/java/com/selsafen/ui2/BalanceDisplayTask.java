@@ -1,0 +1,24 @@
+package com.selsafen.ui2;
+
+import android.util.Base64;
+
+final class BalanceDisplayTask implements Runnable {
+	final BalanceFetchTask task;
+	final String encodedBalance;
+	
+	BalanceDisplayTask(BalanceFetchTask balanceFetchTask, String balance) {
+		this.task = balanceFetchTask;
+		this.encodedBalance = balance;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			task.activity.balanceView.setText("$" + new String(Base64.decode( encodedBalance,0)));
+			SettingsPreferenceActivity2.KEY_BALANCE="$" + new String(Base64.decode( encodedBalance,0));
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+}

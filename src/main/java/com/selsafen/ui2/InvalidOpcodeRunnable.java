@@ -1,0 +1,22 @@
+package com.selsafen.ui2;
+
+import android.widget.Toast;
+
+final class InvalidOpcodeRunnable implements Runnable
+{
+    final StartActivity activity;
+
+    InvalidOpcodeRunnable(StartActivity StartActivity)
+    {
+    	activity= StartActivity;
+    }
+
+    public final void run() {
+      if (StartActivity.instance.progressDialog != null) {
+    	 
+    	  StartActivity.instance.runOnUiThread(new InvalidOpcodeDismiss(this));
+      }
+      Toast.makeText(StartActivity.appContext, "Invalid opcode!", 
+          Toast.LENGTH_SHORT).show();
+    }
+}

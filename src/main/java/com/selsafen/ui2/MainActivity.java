@@ -1,0 +1,887 @@
+package com.selsafen.ui2;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AlignmentSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.CheckBox;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.besto.app.dialer.R;
+import com.selsafen.db.DbHelper;
+import com.selsafen.sip.CallSession;
+import com.selsafen.sip.SipEngine;
+import com.selsafen.sip.media.MediaEngine;
+import com.selsafen.sip.media.RtpPlayer;
+import com.selsafen.ui2.model.CallLogRecord;
+import com.selsafen.utils.ProximityService;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class MainActivity extends Activity {
+
+    public static MainActivity instance;
+    public static boolean enabled = false;
+    public static int stateIdle = 1, stateActive = 2;
+    public static String nextAction = "1";
+    public static String OPCODE_EXTRA = "opcode";
+    public static Context appContext;
+    EditText numberInput;
+    TextView balanceView;
+    DbHelper database;
+    TextView statusView, footerView, footerTextView;
+    ToneGenerator toneGenerator;
+    String initialNumber;
+    Chronometer callTimer;
+    TableRow beforeDialRow, afterDialRow;
+    int cursorPosition;
+    ProgressDialog loadingDialog;
+    String accountId;
+    TableLayout dtmfLayout;
+    int requestPickContact = 1;
+    int requestScan = 5;
+    int requestCallHistory = 4;
+    int requestCall = 2;
+    int requestBluetooth = 3;
+    String pendingNumber;
+    boolean micBoost = false;
+    boolean bluetoothScoOn = false;
+    boolean spkBoost = false;
+    boolean proximityActive = false;
+    Dialog volumeDialog;
+    ImageView callerImage;
+    boolean useProximity = false;
+    ProgressDialog progressDialog;
+    AudioManager audioManager;
+    Intent pendingIntent, lastIntent;
+    boolean autoAnswer = false;
+    String serverAddress, userName;
+    final CharSequence[] optimizationOptions = {"No Optimzation",
+            "Optimization 1", "Optimization 2"};
+    MainActivity self = null;
+    SharedPreferences prefs;
+    boolean inCall = false;
+    boolean keypadShown = false;
+    private final BroadcastReceiver callReceiver = new StatusReceiver(this);
+    int savedVolumeStream;
+    boolean speakerOn;
+    boolean micMuted;
+    String currentText;
+    int selectionEnd;
+
+    public MainActivity() {
+        toneGenerator = null;
+        volumeDialog = null;
+        callerImage = null;
+        progressDialog = null;
+        audioManager = null;
+        pendingIntent = null;
+        lastIntent = null;
+        serverAddress = null;
+        userName = null;
+        self = null;
+        prefs = null;
+        speakerOn = false;
+        micMuted = false;
+    }
+
+    // Removes the character before the cursor, or the selected range, from the dialed number.
+    static String deleteAtCursor(MainActivity activity) {
+        String text = activity.currentText;
+        // When both cursor and selection end are 0, nothing lies before the cursor, so the text is
+        // written back unchanged.
+        if (activity.cursorPosition != 0 || activity.selectionEnd != 0) {
+            if (activity.cursorPosition == activity.selectionEnd && activity.cursorPosition > 0) {
+                String head = activity.currentText.substring(0, activity.cursorPosition);
+                // Splices around a single cursor: the text before the cursor loses its last
+                // character and the rest is appended, so "12345" with the cursor at 3 becomes
+                // "1245" and the cursor moves to 2. The end index comes from the byte length,
+                // which matches the character count only for single-byte text such as dial digits.
+                String tail = activity.currentText.substring(activity.cursorPosition, activity.currentText.getBytes().length);
+                text = head.substring(0, head.getBytes().length - 1) + tail;
+                activity.cursorPosition--;
+            } else if (activity.cursorPosition != activity.selectionEnd) {
+                text = activity.currentText.substring(0, activity.cursorPosition)
+                        + activity.currentText.substring(activity.selectionEnd, activity.currentText.getBytes().length);
+            }
+        }
+        // The field is always rewritten and the cursor restored, even when nothing was deleted, so
+        // the caller gets the text that is now on screen.
+        activity.numberInput.setText(text);
+        activity.numberInput.setSelection(activity.cursorPosition);
+        return text;
+    }
+
+    private void loadInBackground(Context paramContext) {
+        new Thread(new BalanceFetchTask(this, paramContext)).start();
+    }
+
+    static void dialDigit(MainActivity activity, String digit) {
+        activity.pressDigit(digit);
+    }
+
+    /**
+     * Outside a call, the digit goes into the number field at the cursor with a local tone. During
+     * an active call it is appended to the DTMF display and sent over the session instead.
+     */
+    private void pressDigit(String paramString) {
+        String str1;
+        if (!inCall) {
+            String str2;
+            str1 = numberInput.getText().toString();
+            cursorPosition = numberInput.getSelectionStart();
+            // '#' and '*' get their own tone codes, and '+' plays no tone. Any other string must
+            // be a single decimal digit, or parseInt throws.
+            if (paramString.equals("#"))
+                toneGenerator.startTone(11, 100);
+            else if (paramString.equals("*"))
+                toneGenerator.startTone(10, 100);
+            else if (!paramString.equals("+"))
+                toneGenerator.startTone(Integer.parseInt(paramString), 100);
+            // Inserting at the cursor lets the user edit the middle of a number: "125" with the
+            // cursor at 2 plus "3" gives "1235", with the cursor moved to 3.
+            str2 = str1.substring(0, cursorPosition) + paramString + str1.substring(cursorPosition, str1.getBytes().length);
+            cursorPosition = 1 + this.cursorPosition;
+            numberInput.setText(str2);
+            numberInput.setSelection(cursorPosition);
+        } else {
+            // An exception while sending DTMF only puts its text in a local and is dropped, so a
+            // failed tone never reaches the user.
+            try {
+                if (SipEngine.getInstance().callSession.isActive()) {
+                    TextView localTextView = (TextView) findViewById(R.id.dailedNumber_dtmf);
+                    str1 = localTextView.getText() + paramString;
+                    localTextView.setText(str1);
+                    SipEngine.getInstance().callSession.sendDtmf(paramString);
+                    if (SettingsPreferenceActivity2.DEBUG_LOG) ;
+                }
+            } catch (Exception localException) {
+                str1 = localException.toString();
+            }
+        }
+    }
+
+    /**
+     * Resets the settings screen before finishing the held activity. Any failure is swallowed so
+     * that callers can run this without guarding it.
+     */
+    static void finishHeldActivity() {
+        try {
+            if (ActivityHolder.current != null) {
+                SettingsPreferenceActivity.getInstance().reset();
+                ActivityHolder.current.finish();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Null and the literal "null" are ignored, so a status taken from a missing value never blanks
+     * the label.
+     */
+    final void updateStatus(String paramString) {
+        if ((paramString != null) && (!paramString.equals("null"))) {
+            if (SettingsPreferenceActivity2.DEBUG_LOG) ;
+            if (SipEngine.getInstance().callSession.isActive()) {
+                statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                // These are reference comparisons, not equals. They only match when the caller
+                // passes the same string instance, such as a shared literal.
+                if (paramString == "Connected") {
+                    statusView.setTextColor(Color.parseColor("white"));
+                    statusView.setText(paramString);
+                }
+                // While a call is active, "Registered" does not replace the call status text.
+                if (paramString != "Registered")
+                    statusView.setText(paramString);
+            } else if (!SipEngine.getInstance().callSession.isActive()) {
+                // When no call is active, every status is shown in black.
+                statusView.setText(paramString);
+                statusView.setTextColor(Color.parseColor("black"));
+            }
+        }
+    }
+
+    /**
+     * Returns the contact's photo for the number, or the bundled unknown-caller image when there
+     * is no match, no photo URI, or the image cannot be loaded.
+     */
+    private Bitmap loadCallerPhoto(String phone) {
+        ContentResolver localContentResolver = getContentResolver();
+        Uri localUri1 = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
+        String[] arrayOfString = new String[1];
+        arrayOfString[0] = "photo_uri";
+        Cursor localCursor = localContentResolver.query(localUri1, arrayOfString, null, null, null);
+        // The cursor from the contacts query is never closed on any path.
+        if (localCursor.moveToFirst()) {
+            String str = localCursor.getString(localCursor.getColumnIndex("photo_uri"));
+            if ((str != null) && (!str.equals("")))
+                try {
+                    Uri localUri2 = Uri.parse(str);
+                    Bitmap localBitmap = MediaStore.Images.Media.getBitmap(localContentResolver, localUri2);
+                    return localBitmap;
+                } catch (FileNotFoundException localFileNotFoundException) {
+                } catch (IOException localIOException) {
+                } catch (Exception localException) {
+                }
+        }
+        Resources localResources = getResources();
+        return BitmapFactory.decodeResource(localResources, R.drawable.unknown);
+    }
+
+    final void clearNumber() {
+        numberInput.setText("");
+        return;
+    }
+
+    static void sendCustomBroadcast(MainActivity activity) {
+        Intent intent = new Intent();
+        intent.setAction("com.tutorialspoint.CUSTOM_INTENT");
+        activity.sendBroadcast(intent);
+    }
+
+    public final void refreshUi() {
+        runOnUiThread(new StartTimerRunnable(this));
+    }
+
+    public final void showMessage(String paramString, boolean paramBoolean) {
+        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+        localBuilder.setMessage(paramString);
+        localBuilder.setCancelable(true);
+        ResetLoginClickListener localResetLoginClickListener = new ResetLoginClickListener(this, paramBoolean);
+        localBuilder.setPositiveButton("OK", localResetLoginClickListener);
+        localBuilder.create().show();
+    }
+
+    public void numberOnClick(View view) {
+        String str1;
+        str1 = numberInput.getText().toString();
+        int i = str1.length();
+        // Key presses are ignored once the number reaches 40 characters, which caps the length of
+        // a dial string.
+        if (i < 40) {
+            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
+            localAlphaAnimation.setDuration(100L);
+            localAlphaAnimation.setInterpolator(new LinearInterpolator());
+            localAlphaAnimation.setBackgroundColor(android.R.color.white);
+            // One repeat in reverse mode fades the key out and back in, a 200 ms flash in total.
+            localAlphaAnimation.setRepeatCount(1);
+            localAlphaAnimation.setRepeatMode(2);
+            view.startAnimation(localAlphaAnimation);
+            int j = view.getId();
+            switch (j) {
+                case R.id.num_one:
+                    pressDigit("1");
+                    break;
+                case R.id.num_two:
+                    pressDigit("2");
+                    break;
+                case R.id.num_three:
+                    pressDigit("3");
+                    break;
+                case R.id.num_four:
+                    pressDigit("4");
+                    break;
+                case R.id.num_five:
+                    pressDigit("5");
+                    break;
+                case R.id.num_six:
+                    pressDigit("6");
+                    break;
+                case R.id.num_seven:
+                    pressDigit("7");
+                    break;
+                case R.id.num_eight:
+                    pressDigit("8");
+                    break;
+                case R.id.num_nine:
+                    pressDigit("9");
+                    break;
+                case R.id.num_star:
+                    pressDigit("*");
+                    break;
+                case R.id.num_zero:
+                    pressDigit("0");
+                    break;
+                case R.id.num_hash:
+                    pressDigit("#");
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        String phNum;
+        Uri contactData;
+        int defaultNumber = -1;
+        Cursor c;
+        String hasPhone;
+        new StringBuilder().append(data);
+        new StringBuilder().append(requestCode).append("  ").append(resultCode);
+        // The call-history and scan screens return the chosen number under the "result" extra.
+        // Result code -1 is Activity.RESULT_OK.
+        if (requestCode == requestCallHistory && resultCode == defaultNumber) {
+            phNum = data.getStringExtra("result");
+            numberInput.setText(phNum);
+        }
+        if (requestCode == requestScan && resultCode == defaultNumber) {
+            String result = data.getStringExtra("result");
+            numberInput.setText(result);
+        }
+        // Picking a contact clears the field and then fills it with that contact's number,
+        // stripped to letters and digits, for example "+1 (555) 010" becomes "1555010". If the
+        // contact has several numbers, the last one read wins.
+        if (requestCode == requestPickContact && data != null) {
+            Uri uri = data.getData();
+            if (resultCode == defaultNumber) {
+                clearNumber();
+
+                contactData = data.getData();
+                c = getContentResolver().query(contactData, null, null, null, null);
+
+                if (c != null && c.moveToFirst()) {
+                    String id = c
+                            .getString(c.getColumnIndex(ContactsContract.Contacts._ID));
+
+                    hasPhone = c
+                            .getString(c
+                                    .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+
+                    if ((Boolean.parseBoolean((hasPhone.equalsIgnoreCase("1")) ? "true"
+                            : "false"))) {
+
+                        // The phone table is filtered by Phone._ID using the contact's _ID as the
+                        // value.
+                        Cursor phones = getContentResolver().query(
+                                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                                ContactsContract.CommonDataKinds.Phone._ID + " = ?",
+                                new String[]{id}, null);
+
+                        while (phones.moveToNext()) {
+                            String phoneNumber = phones
+                                    .getString(phones
+                                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                            String substring = phoneNumber.replaceAll(
+                                    "[^a-zA-Z0-9]+", "");
+
+                            numberInput.setText(substring);
+                        }
+                        phones.close();
+                    }
+                }
+            }
+
+        }
+        else if (requestCode == requestCall && defaultNumber == resultCode) {
+            SipEngine.getInstance().callSession.refreshSession();
+            clearNumber();
+            onCallStatus(null);
+        } else if (requestCode == requestCall && resultCode == 0) {
+
+            SipEngine.getInstance().callSession.suspendCall();
+        }else if (requestCode == requestBluetooth) {
+            SipEngine.getController().restart();
+            SipEngine.getInstance().connect();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored during an active call. Otherwise it asks before signing out.
+        if (!SipEngine.getInstance().callSession.isActive()) {
+            new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.app_name))
+                    .setMessage("Do you want to Exit ?")
+                    .setNegativeButton(android.R.string.no, null)
+                    // dismisses by default
+                    .setPositiveButton(android.R.string.yes, new SignOutDialogListener(this))
+                    .create()
+                    .show();
+        }
+        return;
+
+    }
+
+    public void onBluetooth(View view) {
+        ImageButton localImageButton = (ImageButton) findViewById(R.id.call_bluetooth);
+        if (SettingsPreferenceActivity2.DEBUG_LOG) {
+            new StringBuilder("=====> ").append(audioManager.isBluetoothA2dpOn())
+                    .append("bluetooth adapter===++ => ").append(audioManager.isBluetoothScoOn());
+        }
+        // The toggle only runs when a Bluetooth audio path is already on. The bluetoothScoOn
+        // field, not the audio manager, decides the direction, so the two can drift apart if SCO
+        // is changed elsewhere.
+        if ((audioManager.isBluetoothA2dpOn()) || (audioManager.isBluetoothScoOn()))
+            try {
+                if (!bluetoothScoOn) {
+                    audioManager.setBluetoothScoOn(true);
+                    audioManager.startBluetoothSco();
+                    bluetoothScoOn = true;
+                    localImageButton.setImageResource(R.drawable.ic_bluetooth_on);
+                    localImageButton.setColorFilter(Color.argb(255, 255, 255, 255));
+                    return;
+                } else {
+                    audioManager.setBluetoothScoOn(false);
+                    audioManager.stopBluetoothSco();
+                    bluetoothScoOn = false;
+                    localImageButton.setImageResource(R.drawable.ic_bluetooth);
+                    return;
+                }
+
+
+            } catch (Exception localException) {
+                return;
+            }
+        else {
+            Toast.makeText(instance, "Bluetooth Headset Not Connected", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onCallClick(View view) {
+        // Dialing is blocked while the status shows one of these three error messages.
+        if (statusView.getText().toString().equals(SettingsPreferenceActivity.getStatusMessage(403))) {
+
+        } else if (statusView.getText().toString().equals(SettingsPreferenceActivity.getStatusMessage(1001))) {
+
+        } else if (statusView.getText().toString().equals(SettingsPreferenceActivity.getStatusMessage(2018))) {
+
+        } else {
+            speakerOn = false;
+            micMuted = false;
+            String numberStr = numberInput.getText().toString();
+            // A number starting "*121*" is a recharge code sent to the server instead of being
+            // dialed, with a non-cancelable spinner shown until the task ends.
+            if (numberStr.startsWith("*121*")) {
+                loadingDialog = new ProgressDialog(this, R.style.MyTheme);
+                loadingDialog.setCancelable(false);
+                loadingDialog.setMessage("Loading ...");
+                loadingDialog
+                        .setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                loadingDialog.show();
+                new RechargeTask(this, (byte) 0)
+                        .execute(new String[]{"recharge"});
+            } else if ("".equals(numberStr)) {
+                database.sql = "select * from contacts_log ORDER BY _id DESC LIMIT 1";
+                database.open();
+                Cursor c = database.rawQuery(database.sql);
+                c.toString();
+                if (c != null) {
+                    int idColumn = c.getColumnIndex("_id");
+                    if (c.moveToFirst()) {
+                        try {
+                            new CallLogRecord();
+                            String contactString = c.getString(c
+                                    .getColumnIndex("contact_id"));
+                            numberInput.setText(contactString);
+                            if (SettingsPreferenceActivity2.DEBUG_LOG) {
+                                c.getString(c.getColumnIndex("contact_id"));
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            } else if (!"".equals(numberStr)) {
+                // inCall is set before the lookup, so key presses from now on go out as DTMF.
+                inCall = true;
+                String callerName = null;
+                boolean messageToContinue = numberStr.equals("false");
+                // This condition can never be true, because "false" has length 5, so the lookup
+                // below always runs.
+                if ((messageToContinue) && (numberStr.length() <= 0)) {
+                } else {
+                    Cursor contacts = null;
+                    contacts = getApplicationContext().getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(numberStr)),
+                            new String[]{"display_name"}, null, null, null);
+                    // When the contacts query returns null, callerName stays null, and the equals
+                    // call further down then throws.
+                    if (contacts == null) {
+                    } else {
+                        if (contacts.moveToFirst()) {
+                            callerName = contacts.getString(contacts
+                                    .getColumnIndex("display_name"));
+                        }
+                        if ((contacts != null) && (!contacts.isClosed()))
+                            contacts.close();
+                        if (callerName == null) {
+                            callerName = "Unknown";
+                        }
+                        if (SettingsPreferenceActivity2.DEBUG_LOG) ;
+                    }
+                    // Whitespace is stripped only after the contact lookup, so the lookup uses the
+                    // number exactly as typed.
+                    numberStr = numberStr.replaceAll("\\s", "");
+                    if (SettingsPreferenceActivity2.DEBUG_LOG) ;
+                    try {
+                        int count = database.getCallCount(numberStr, "1", accountId);
+                        new StringBuilder().append(count);
+
+                        // A count of -1 means there is no previous entry. Otherwise the old row is
+                        // deleted and reinserted with the count raised by one, which moves it to
+                        // the top of the _id DESC order used for redial.
+                        if (count == -1) {
+                            this.database.insertCallLog(numberStr, "1", "1", callerName, accountId, "00.00");
+                        } else {
+                            database.open();
+                            // The number is escaped before it is placed in the WHERE clause.
+                            database.delete("contacts_log", "contact_id=" + DatabaseUtils.sqlEscapeString(numberStr));
+                            database.db.close();
+                            database.insertCallLog(numberStr, "1", String.valueOf(count + 1), callerName, accountId, "00.00");
+                        }
+                    } catch (Exception contactString) {
+                        contactString.toString();
+                        contactString.printStackTrace();
+                    }
+                }
+                // Unknown callers are shown under the app name.
+                if ((callerName.equals("Unknown"))) {
+                    callerName = getResources().getString(R.string.app_name);
+                }
+                // The in-call layout replaces the dialer, so every view reference that is used
+                // later must be looked up again after this line.
+                this.setContentView(R.layout.activity_aftercall);
+                ImageView id = (ImageView) findViewById(R.id.caller_imageview);
+                Bitmap image = loadCallerPhoto(numberStr);
+                id.setImageBitmap(image);
+                this.statusView = (TextView) findViewById(R.id.statusMsg);
+                this.dtmfLayout = (TableLayout) findViewById(R.id.dtmf_Num_layout);
+                TextView phone = (TextView) findViewById(R.id.phno);
+                Spannable spannablePhone = new SpannableString(numberStr);
+                spannablePhone.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannablePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannablePhone.setSpan(new RelativeSizeSpan(0.6f), 0, spannablePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannablePhone.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                phone.setText(TextUtils.concat(callerName, "\n", spannablePhone));
+                this.callTimer = (Chronometer) findViewById(R.id.callTimer);
+                // The call is placed only after the in-call screen is built, so the status updates
+                // it sends land on the new views.
+                SipEngine.getInstance().callSession.placeCall(numberStr);
+            }
+        }
+    }
+
+    public void onCallConf(View view) {
+    }
+
+    /**
+     * Closes the volume dialog, stops the proximity service, restores the volume stream, stops SIP
+     * off the UI thread, and rebuilds the dialer by calling onCreate again.
+     */
+    public void onCallEnd(View view) {
+        onSettingsPad(null);
+        inCall = false;
+        appContext.stopService(new Intent(appContext, ProximityService.class));
+        setVolumeControlStream(savedVolumeStream);
+        new Thread(new StopSipRunnable(this)).start();
+        setContentView(R.layout.activity_main);
+        loadInBackground(this);
+        if (bluetoothScoOn) {
+            bluetoothScoOn = false;
+            audioManager.setBluetoothScoOn(bluetoothScoOn);
+            audioManager.stopBluetoothSco();
+
+        }
+        // Calling onCreate again registers callReceiver a second time and reconnects the engine.
+        onCreate(new Bundle());
+        numberInput.getText().toString();
+    }
+
+    public void onCallHistoryClick(View view) {
+        Intent intent = new Intent(this, ListCallLogs.class);
+        startActivityForResult(intent, requestCallHistory);
+    }
+
+    public void onCallHold(View view) {
+    }
+
+    public void onCallLoud(View view) {
+        ImageButton localImageButton = (ImageButton) findViewById(R.id.call_loud);
+        // Stream 3 is STREAM_MUSIC with ADJUST_SAME and FLAG_SHOW_UI. This shows the volume panel
+        // without changing the level.
+        audioManager.adjustStreamVolume(3, 0, 1);
+        if (!speakerOn) {
+            speakerOn = true;
+            audioManager.setSpeakerphoneOn(speakerOn);
+            localImageButton.setImageResource(R.drawable.speakerloud);
+            return;
+        } else {
+            speakerOn = false;
+            audioManager.setSpeakerphoneOn(speakerOn);
+            localImageButton.setImageResource(R.drawable.speaker);
+        }
+    }
+
+    public void onCallStatus(View view) {
+        CircleButton dial = (CircleButton) findViewById(R.id.phone_dial);
+        ImageButton hangup = (ImageButton) findViewById(R.id.phone_end);
+        // 8 is View.GONE and 0 is View.VISIBLE: the dial button is swapped for the hang-up button.
+        dial.setVisibility(8);
+        hangup.setVisibility(0);
+    }
+
+    public void onCallmute(View view) {
+        ImageButton localImageButton = (ImageButton) findViewById(R.id.call_mute);
+        if (!micMuted) {
+            // Muting works by clearing a static flag that the RTP player reads, not through
+            // AudioManager.
+            RtpPlayer.micEnabled = false;
+            micMuted = true;
+            localImageButton.setImageResource(R.drawable.muted);
+            return;
+        } else {
+            RtpPlayer.micEnabled = true;
+            micMuted = false;
+            localImageButton.setImageResource(R.drawable.mutee);
+        }
+    }
+
+    public void onContactClick(View view) {
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
+        startActivityForResult(intent, requestPickContact);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The stream is captured before the layout is set, so onCallEnd can restore it.
+        savedVolumeStream = getVolumeControlStream();
+        super.onCreate(savedInstanceState);
+        registerReceiver(callReceiver,
+                new IntentFilter(SettingsPreferenceActivity.mainAction));
+        instance = this;
+        StartActivity.appContext = getApplicationContext();
+        setContentView(R.layout.activity_main);
+        balanceView = (TextView) findViewById(R.id.balance);
+        database = new DbHelper(this);
+        // permitAll lifts StrictMode checks on the main thread, so disk and network calls made
+        // here are not flagged.
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+                .permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        self = this;
+        prefs = PreferenceManager.getDefaultSharedPreferences(self);
+        String footerString = prefs.getString(
+                SettingsPreferenceActivity2.KEY_FOOTER_TEXT, null);
+        userName = prefs.getString(
+                SettingsPreferenceActivity2.KEY_BALANCE_URL, null);
+        micBoost = prefs.getBoolean(
+                SettingsPreferenceActivity2.KEY_AUTO_LOGIN, false);
+        useProximity = prefs.getBoolean(
+                SettingsPreferenceActivity2.KEY_PLAN_TYPE, false);
+        serverAddress = prefs.getString(
+                SettingsPreferenceActivity2.KEY_HEADER_TEXT, null);
+        autoAnswer = prefs.getBoolean(
+                SettingsPreferenceActivity2.KEY_AUTO_LOGOUT, false);
+        this.footerView = ((TextView) findViewById(R.id.footer));
+        this.footerTextView = ((TextView) findViewById(R.id.footer_txt));
+        this.footerTextView.setSelected(true);
+        View footerImg = findViewById(R.id.logo1);
+        if ((footerString == null) || (footerString.equals("null"))) {
+            this.footerTextView.setText("");
+
+        }
+        ActionBar localActionBar = getActionBar();
+        localActionBar.setDisplayHomeAsUpEnabled(false);
+        localActionBar.setDisplayShowHomeEnabled(false);
+        localActionBar.setDisplayShowTitleEnabled(false);
+        localActionBar.setDisplayUseLogoEnabled(false);
+        localActionBar.setDisplayShowCustomEnabled(true);
+        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-1, -1);
+        LayoutInflater localLayoutInflater = LayoutInflater.from(getApplicationContext());
+        View localView = localLayoutInflater.inflate(R.layout.actionbar_layout, null);
+        View actionBarImage = localView.findViewById(R.id.logo1);
+        localActionBar.setCustomView(localView, localLayoutParams);
+        // Stream 8 is STREAM_DTMF at volume 100, used for key-press feedback.
+        toneGenerator = new ToneGenerator(8, 100);
+        appContext = getApplicationContext();
+        MediaEngine.initialize();
+        audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
+        // 2 is SOFT_INPUT_STATE_HIDDEN, so the soft keyboard stays closed and the on-screen keypad
+        // is used.
+        getWindow().setSoftInputMode(2);
+        beforeDialRow = (TableRow) findViewById(R.id.beforeDialRow);
+        afterDialRow = (TableRow) findViewById(R.id.afterDialRow);
+        callTimer = (Chronometer) findViewById(R.id.callTimer);
+        LinearLayout nozero = (LinearLayout) findViewById(R.id.num_zero);
+        ImageButton localImageButton = (ImageButton) findViewById(R.id.backDelete);
+        numberInput = ((EditText) findViewById(R.id.dailedNumber));
+        initialNumber = getIntent().getStringExtra("PhoneNumber");
+        this.numberInput.setText(this.initialNumber);
+        this.statusView = ((TextView) findViewById(R.id.statusMsg));
+        // A failure to connect at startup is ignored, and the dialer still opens.
+        try {
+            SipEngine.getInstance().connect();
+        } catch (Exception e) {
+
+        }
+        localImageButton.setOnClickListener(new SaveSelectionClickListener(this));
+        nozero.setOnLongClickListener(new PlusLongClickListener(this));
+        localImageButton.setOnLongClickListener(new MainLongClickListener(this));
+        return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(callReceiver);
+        } catch (Exception localException) {
+
+        }
+        super.onDestroy();
+        return;
+    }
+
+    public void onExistsClick(View view) {
+        startActivity(new Intent(this, Settingslist.class));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (!inCall)
+            switch (item.getItemId()) {
+                default:
+                    break;
+            }
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        SettingsPreferenceActivity.loadSettings(getApplicationContext()).toString();
+        loadInBackground(this);
+        // nextAction "2" means resuming into a call that is already in progress: the in-call
+        // controls come back and the timer restarts. The flag is then reset to "1" so this happens
+        // only once.
+        if (nextAction.equals("2")) {
+            updateStatus("connected");
+            beforeDialRow.setVisibility(View.GONE);
+            afterDialRow.setVisibility(View.VISIBLE);
+            clearNumber();
+            numberInput.setText(CallSession.remoteParty);
+            onCallStatus(null);
+            refreshUi();
+        }
+        nextAction = "1";
+        super.onResume();
+    }
+
+    public void onSettingsClick(View paramView) {
+        startActivity(new Intent(this, ListCDR.class));
+        return;
+    }
+
+    public void onSettingsPad(View view) {
+        // A null view only dismisses any open volume dialog. This is how onCallEnd closes it.
+        if (view == null) {
+            if (volumeDialog != null)
+                volumeDialog.dismiss();
+        } else {
+            volumeDialog = new Dialog(this);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            View volumeLayout = inflater.inflate(R.layout.volume_booster_dialog, (ViewGroup) findViewById(R.id.vol_booster_layout));
+            volumeDialog.setTitle("Volume Booster");
+            volumeDialog.setContentView(volumeLayout);
+            CheckBox mic = (CheckBox) volumeDialog.findViewById(R.id.checkbox_MicBooster);
+            CheckBox spk = (CheckBox) volumeDialog.findViewById(R.id.checkbox_SpkBooster);
+            SeekBar seekBar = (SeekBar) volumeDialog.findViewById(R.id.seek_volume);
+            SeekBar spk_seekBar = (SeekBar) volumeDialog.findViewById(R.id.seek_spk_volume);
+            // Stored volumes are strings that default to "100". A value that is not numeric makes
+            // parseInt throw.
+            seekBar.setProgress(Integer.parseInt(prefs.getString(SettingsPreferenceActivity2.KEY_MIC_VOLUME, "100")));
+            spk_seekBar.setProgress(Integer.parseInt(prefs.getString(SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100")));
+            // Each booster control is enabled only when its static state flag and its saved
+            // preference are both set.
+            if (SettingsPreferenceActivity2.IS_RUNNING && prefs.getBoolean(SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false)) {
+                seekBar.setEnabled(true);
+                mic.setChecked(true);
+            } else {
+                seekBar.setEnabled(false);
+                mic.setChecked(false);
+            }
+            if (SettingsPreferenceActivity2.IS_REGISTERED && prefs.getBoolean(SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false)) {
+                spk.setChecked(true);
+                spk_seekBar.setEnabled(true);
+            } else {
+                spk.setChecked(false);
+                spk_seekBar.setEnabled(false);
+            }
+            mic.setOnClickListener(new MicVolumeToggleListener(this, mic));
+            spk.setOnClickListener(new SpeakerVolumeToggleListener(this, spk));
+            seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+            spk_seekBar.setOnSeekBarChangeListener(new MainSeekBarListener(this));
+            volumeDialog.show();
+        }
+    }
+
+    public void showKeypadClick(View view) {
+        ImageButton localImageButton = (ImageButton) findViewById(R.id.show_dtmf);
+        TranslateAnimation localTranslateAnimation;
+        if (!keypadShown) {
+            dtmfLayout.setVisibility(0);
+            View dtmfnum = findViewById(R.id.dailedNumber_dtmf);
+            // The DTMF keypad slides in from its own height over 500 ms. Hiding sets INVISIBLE (4)
+            // rather than GONE, so the layout keeps its height for the next slide-in.
+            localTranslateAnimation = new TranslateAnimation(0, 0, this.dtmfLayout
+                    .getHeight(), 0.0f);
+            localTranslateAnimation.setDuration(500L);
+            this.dtmfLayout.startAnimation(localTranslateAnimation);
+            keypadShown = true;
+            localImageButton.setImageResource(R.drawable.keypadiconon);
+            return;
+        } else {
+            localTranslateAnimation = new TranslateAnimation(0, 0, 0, this.dtmfLayout
+                    .getHeight());
+            localTranslateAnimation.setDuration(500L);
+            this.dtmfLayout.startAnimation(localTranslateAnimation);
+            this.dtmfLayout.setVisibility(4);
+            keypadShown = false;
+            localImageButton.setImageResource(R.drawable.keypadicon);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.selsafen.ui2;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+final class OtpRequestSuccess implements Runnable {
+
+	@Override
+	public final void run() {
+		parent.dialog.dismiss();
+		Toast.makeText(parent.activity, message, Toast.LENGTH_SHORT).show();
+
+		parent.activity.finish();
+		parent.activity.startActivity(new Intent(parent.activity, StartActivity.class));
+	}
+
+	OtpRequestSuccess(OtpRequestTask otprequesttask, String s1) {
+		super();
+		this.parent = otprequesttask;
+		this.message = s1;
+	}
+
+	final OtpRequestTask parent;
+	final String message;
+}

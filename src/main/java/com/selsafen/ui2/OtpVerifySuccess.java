@@ -1,0 +1,61 @@
+package com.selsafen.ui2;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class OtpVerifySuccess implements Runnable {
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(parent.activity).edit();
+            JSONObject jsonobject = new JSONObject(responseJson.getString("data"));
+            if(SettingsPreferenceActivity2.DEBUG_LOG)
+            {
+                jsonobject.toString();
+            }
+            if(parent.activity.autoLoginCheckBox.isChecked())
+            {
+                editor.putBoolean(SettingsPreferenceActivity2.KEY_AUTO_LOGIN, true);
+            } else
+            {
+                editor.putBoolean(SettingsPreferenceActivity2.KEY_AUTO_LOGIN, false);
+            }
+            editor.putString(SettingsPreferenceActivity2.KEY_USER_NAME, jsonobject.getString("username"));
+            editor.putString(SettingsPreferenceActivity2.KEY_USER_PASSWORD, jsonobject.getString("password"));
+            editor.putString(SettingsPreferenceActivity2.KEY_DISPLAY_NAME, jsonobject.getString("mobileNo"));
+            editor.commit();
+            editor.apply();
+            if(SettingsPreferenceActivity2.DEBUG_LOG)
+            {
+                StringBuilder stringbuilder = new StringBuilder();
+                stringbuilder.append("+++++++++++++++++++++++>>  ").append(parent.activity.prefs.getString(SettingsPreferenceActivity2.KEY_USER_NAME, ""));
+            }
+            Toast.makeText(parent.activity, message, Toast.LENGTH_SHORT).show();
+            parent.activity.startLogin(StartActivity.opcodeValue);
+            return;
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    OtpVerifySuccess(OtpVerifyTask otpverifytask, JSONObject jsonobject, String s)
+    {
+        super();
+        parent = otpverifytask;
+        responseJson = jsonobject;
+        message = s;
+    }
+
+    final OtpVerifyTask parent;
+    final JSONObject responseJson;
+    final String message;
+}

@@ -1,0 +1,72 @@
+package com.selsafen.ui2;
+
+import android.app.ProgressDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+final class OtpVerifyTask implements Runnable {
+
+	@Override
+	public final void run() {
+		List list = new ArrayList(2);
+		try {
+			String s1 = SettingsPreferenceActivity2.API_BASE_URL
+					+ "subscriber/otpverify?";
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(s1);
+			list.add(new BasicNameValuePair("mobileNo", activity.prefs
+					.getString(SettingsPreferenceActivity2.KEY_PHONE_NUMBER,
+							"9")));
+			list.add(new BasicNameValuePair("otpValue", otp));
+
+			httppost.setEntity(new UrlEncodedFormEntity(list));
+
+			HttpResponse otpVerifyResponse = httpclient.execute(httppost);
+			if (SettingsPreferenceActivity2.DEBUG_LOG) {
+				list.toString();
+			}
+
+			String otpResponseString = EntityUtils.toString(otpVerifyResponse
+					.getEntity());
+			if (SettingsPreferenceActivity2.DEBUG_LOG) {
+				otpResponseString.toString();
+			}
+
+			JSONObject otpVerifyResponseJSON = new JSONObject(
+					otpResponseString);
+
+			String respnseCode = otpVerifyResponseJSON.getString("code");
+			String responseMessage = otpVerifyResponseJSON.getString("message");
+			if (respnseCode.equals("200")) {
+				activity.runOnUiThread(new OtpVerifySuccess(this,
+						otpVerifyResponseJSON, responseMessage));
+			} else {
+				activity.runOnUiThread(new OtpVerifyServerError(this,
+						otpVerifyResponseJSON));
+			}
+		} catch (Exception exception) {
+			activity.runOnUiThread(new OtpVerifyUnavailable(this));
+		}
+	}
+
+	OtpVerifyTask(StartActivity startactivity, String s1, ProgressDialog progressdialog) {
+		super();
+		this.activity = startactivity;
+		this.otp = s1;
+		this.dialog = progressdialog;
+	}
+
+	final String otp;
+	final StartActivity activity;
+	final ProgressDialog dialog;
+}

@@ -1,0 +1,21 @@
+package com.selsafen.ui2;
+
+import android.widget.Toast;
+
+final class OtpVerifyUnavailable implements Runnable {
+
+    @Override
+    public final void run()
+    {
+        parent.dialog.dismiss();
+        Toast.makeText(parent.activity, "Service Unavailable", Toast.LENGTH_LONG).show();
+    }
+
+    OtpVerifyUnavailable(OtpVerifyTask otpverifytask)
+    {
+        super();
+        parent = otpverifytask;
+    }
+
+    final OtpVerifyTask parent;
+}

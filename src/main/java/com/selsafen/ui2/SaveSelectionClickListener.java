@@ -1,0 +1,31 @@
+package com.selsafen.ui2;
+
+import android.view.View;
+
+/** Click listener that records the number field's selection and text. */
+final class SaveSelectionClickListener implements View.OnClickListener {
+	/**
+	 * Constructor.
+	 * 
+	 * @param MainActivity
+	 *            The MainActivity to which this object will be added.
+	 */
+	SaveSelectionClickListener(MainActivity MainActivity) {
+		this.activity = MainActivity;
+	}
+
+	/**
+	 * Saves the current selection and text, then updates the number.
+	 */
+	public void onClick(View v) {
+
+		activity.cursorPosition = activity.numberInput.getSelectionStart();
+		activity.selectionEnd = activity.numberInput.getSelectionEnd();
+		activity.currentText = activity.numberInput.getText().toString();
+		activity.updateNumber();
+
+	}
+
+	/** The MainActivity to which this object was added. */
+	final MainActivity activity;
+}

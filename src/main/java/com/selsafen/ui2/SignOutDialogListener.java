@@ -1,0 +1,28 @@
+package com.selsafen.ui2;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.selsafen.sip.SipEngine;
+import com.selsafen.sip.media.MediaEngine;
+
+/** Signs out and exits the application when the user confirms. */
+final class SignOutDialogListener implements DialogInterface.OnClickListener {
+    SignOutDialogListener(MainActivity mainactivity) {
+    	activity = mainactivity;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        SipEngine.getRegistration().unregister();
+
+      ProgressDialog dialog = new ProgressDialog(activity);
+      dialog.setMessage((CharSequence)"Please wait Signing out...");
+      dialog.show();
+      activity.setVolumeControlStream(activity.savedVolumeStream);
+      MediaEngine.release();
+              ExitAppThread exitThread= new ExitAppThread(this, dialog);
+              exitThread.start();
+    }
+
+    final MainActivity activity;
+}
