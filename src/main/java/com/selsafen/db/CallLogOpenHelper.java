@@ -30,9 +30,9 @@ public final class CallLogOpenHelper extends SQLiteOpenHelper {
 	public static final int DATABASE_VERSION = 6;
 
 	// The manager that owns this helper.
-	final DatabaseManager owner;
+	final DbHelper owner;
 
-	CallLogOpenHelper(final DatabaseManager manager, final Context context) {
+	CallLogOpenHelper(final DbHelper manager, final Context context) {
 		super(context, DATABASE_STRING, null, DATABASE_VERSION);
 		owner = manager;
 	}

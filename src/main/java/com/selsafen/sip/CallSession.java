@@ -6,13 +6,13 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.selsafen.profile.UserProfile;
-import com.selsafen.sip.codecs.Codec;
-import com.selsafen.sip.codecs.CodecFormat;
-import com.selsafen.sip.codecs.Codecs;
-import com.selsafen.sip.media.AudioEffects;
+import com.selsafen.sip.codec.Codec;
+import com.selsafen.sip.codec.CodecMap;
+import com.selsafen.sip.codec.Codecs;
+import com.selsafen.sip.media.EffectHolder;
 import com.selsafen.sip.media.MediaEngine;
-import com.selsafen.sip.media.PlayerRunnable;
 import com.selsafen.sip.media.RtpPlayer;
+import com.selsafen.sip.media.RtpSender;
 import com.selsafen.ui2.MainActivity;
 import com.selsafen.ui2.SettingsPreferenceActivity2;
 import com.selsafen.utils.CallUtils;
@@ -66,10 +66,10 @@ public final class CallSession extends c implements
 		if (!"".equals(profile.displayNumber)) {
 			fromUri.a = profile.displayNumber;
 		}
-		createOffer((CodecFormat) null);
+		createOffer((CodecMap) null);
 	}
 
-	private void createOffer(final CodecFormat format) {
+	private void createOffer(final CodecMap format) {
 		String username = profile.userName
 				+ "@" + profile.host;
 		i sdp2 = new i(username, NetworkUtils.getLocalIpAddress());
@@ -88,7 +88,7 @@ public final class CallSession extends c implements
 	 *            The codec in use.
 	 */
 	@SuppressWarnings("unchecked")
-	private void buildMedia(final String mediaType, final int portNumber, final CodecFormat format) {
+	private void buildMedia(final String mediaType, final int portNumber, final CodecMap format) {
 		i sdp2 = new i(this.sdp);
 
 		// create formats
@@ -96,8 +96,8 @@ public final class CallSession extends c implements
 		// create attributes
 		Vector fmtps = new Vector();
 		if (format == null) {
-			for (int k2 : Codecs.getPayloadTypes()) {
-				Codec info = Codecs.get(k2);
+			for (int k2 : Codecs.supportedPayloadTypes()) {
+				Codec info = Codecs.codecForPayload(k2);
 				fmts.add(String.valueOf(k2));
 				fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", k2,
 						info.getName(), info.getSampleRate())));
@@ -134,11 +134,11 @@ public final class CallSession extends c implements
 		// Needs a dialog with a session description; calling before a call exists throws.
 		i sdp = new i(dialog.b());
 		// Rebuild the offer with the codec chosen from the dialog's description.
-		createOffer(Codecs.select(sdp));
+		createOffer(Codecs.negotiate(sdp));
 		dialog.a(this.sdp);
 
 		i remoteSdp = new i(dialog.a());
-		CodecFormat format = Codecs.select(remoteSdp);
+		CodecMap format = Codecs.negotiate(remoteSdp);
 		// The remote media port comes from the remote audio description; the local port is the
 		// last audio entry of the local one.
 		int intp = remoteSdp.a("audio").a.b();
@@ -162,10 +162,8 @@ public final class CallSession extends c implements
 			needsPlayer = false;
 			player = new RtpPlayer(intp, ip, localP, format);
 			RtpPlayer rtpPlayer = player;
-			rtpPlayer.muted = false;
-			rtpPlayer.onHold = false;
-			rtpPlayer.frameCount = 0;
-			new Thread(new PlayerRunnable(rtpPlayer, rtpPlayer)).start();
+			RtpPlayer.transmitting = true;
+			new Thread(new RtpSender(rtpPlayer, rtpPlayer)).start();
 		}
 	}
 
@@ -173,20 +171,20 @@ public final class CallSession extends c implements
 		if (player != null) {
 			RtpPlayer rtpPlayer = player;
 			rtpPlayer.running = false;
-			rtpPlayer.stopped = true;
+			rtpPlayer.closeRequested = true;
 			try {
-				rtpPlayer.audioRecord.release();
+				rtpPlayer.recorder.release();
 			} catch (Exception e) {
 				e.toString();
 			}
 			// On API 16 and newer the effects and the recorder are released as well.
 			if (Build.VERSION.SDK_INT >= 16) {
-				AudioRecord record = rtpPlayer.audioRecord;
-				if (AudioEffects.echoCanceler != null) {
-					AudioEffects.echoCanceler.release();
+				AudioRecord record = rtpPlayer.recorder;
+				if (EffectHolder.echoCanceler != null) {
+					EffectHolder.echoCanceler.release();
 				}
-				if (AudioEffects.noiseSuppressor != null) {
-					AudioEffects.noiseSuppressor.release();
+				if (EffectHolder.noiseSuppressor != null) {
+					EffectHolder.noiseSuppressor.release();
 				}
 				if (record != null) {
 					record.release();
@@ -203,7 +201,7 @@ public final class CallSession extends c implements
 		engine.broadcastStatus(2002);
 		dialog.e();
 		stopPlayer();
-		MediaEngine.stopAudio();
+		MediaEngine.restoreAudioState();
 	}
 
 	public final void placeCall(String number) {
@@ -216,7 +214,7 @@ public final class CallSession extends c implements
 				profile.host, profile.port);
 		org.zoolu.b.a.a calledParty = new org.zoolu.b.a.a(number
 				+ "@" + profile.host);
-		this.createOffer((CodecFormat) null);
+		this.createOffer((CodecMap) null);
 
 		org.zoolu.b.f.e invite = org.zoolu.b.f.f.a(sipProvider, psapAddress, calledParty,
 				fromUri, toUri, sdp);
@@ -237,7 +235,7 @@ public final class CallSession extends c implements
 		invite.a(osm, false);
 		dialog.a(invite);
 
-		MediaEngine.startAudio();
+		MediaEngine.enterCallMode();
 	}
 
     @Override
@@ -269,8 +267,8 @@ public final class CallSession extends c implements
 	}
 
 	public final void refreshSession() {
-		MediaEngine.startAudio();
-		this.createOffer((CodecFormat) null);
+		MediaEngine.enterCallMode();
+		this.createOffer((CodecMap) null);
 		i oldsdp = new i(sdp);
 		i newsdp = new i(dialog.b());
 		i _sdp = new i(oldsdp.b,
@@ -308,7 +306,7 @@ public final class CallSession extends c implements
 			final String reason, final org.zoolu.b.f.e resp) {
 		this.stopPlayer();
 		engine.broadcastStatus(2007);
-		MediaEngine.stopAudio();
+		MediaEngine.restoreAudioState();
 		// The reason is searched for fixed phrases; a null reason throws.
 		if (reason.contains("Reset")) {
 			engine.broadcastStatus(2018);
@@ -323,7 +321,7 @@ public final class CallSession extends c implements
 	public final void suspendCall() {
 		engine.broadcastStatus(2007);
 		dialog.d();
-		MediaEngine.stopAudio();
+		MediaEngine.restoreAudioState();
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public final class MessageListener implements g,
 			target = SettingsPreferenceActivity2.OUTBOUND_SERVER_ADDRESS;
 			toggle = true;
 		} else {
-			target = SettingsPreferenceActivity2.ALTERNATE_SERVER_ADDRESS;
+			target = SettingsPreferenceActivity2.SIP_SERVER_ADDRESS;
 			toggle = false;
 		}
 		org.zoolu.b.a.a toUri = new org.zoolu.b.a.a(new b(number, target));

@@ -79,6 +79,9 @@ public class SipEngine extends IntentService {
 		messageListener = new MessageListener(this, sipProvider);
 		// Registers the listener for incoming MESSAGE requests before any connect() call.
 		sipProvider.a(new c("MESSAGE"), messageListener);
+		subscribeListener = new SubscribeListener();
+		sipProvider.a(new c("SUBSCRIBE"), subscribeListener);
+		sipProvider.a(new c("NOTIFY"), new PresenceListener());
 	}
 
 	public static RegistrationListener getRegistration() {

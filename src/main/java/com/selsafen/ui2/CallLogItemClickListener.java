@@ -19,7 +19,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
       logs.selectedEntry = (CallLogRecord) logs.listView.getItemAtPosition(i);
-      String str = logs.selectedEntry.number;
+      String str = logs.selectedEntry.contactId;
       
       Intent intent = new Intent();
       intent.putExtra("result", str);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.widget.attrs.res.Styleable;
+import com.besto.app.dialer.R;
 
 /**
  * Round button that draws a filled disc over a translucent ring, with the image on top. The ring
@@ -63,7 +63,7 @@ public class CircleButton extends ImageView {
 
         int color = 0xFF000000;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.CircleButton);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
             // index 0: base color, index 1: stroke width
             color = ta.getColor(0, color);
             strokeWidth = (int) ta.getDimension(1, strokeWidth);

@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.widget.attrs.res.Styleable;
 import com.besto.app.dialer.R;
 
 /**
@@ -76,7 +75,7 @@ public class CircularImageView extends ImageView {
 		super(context, attrs, defStyle);
 		init();
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				Styleable.CircularImageView, defStyle, 0);
+				R.styleable.CircularImageView, defStyle, 0);
 		// indices: 0 show border, 1 border width, 2 border color, 3 draw shadow
 		if (a.getBoolean(0, true)) {
 			// The default border is 4dp rounded to the nearest pixel; at density 1.5, (int)(6 +

@@ -120,7 +120,7 @@ public final class IncomingCallActivity extends Activity
         {
             e.printStackTrace();
         }
-        SettingsPreferenceActivity2.getMediaEngine().stopRingtone();
+        SettingsPreferenceActivity2.getMediaEngine().stopPlayer();
 
         SipEngine.getInstance().callSession.refreshSession();
         MainActivity.nextAction = "2";
@@ -132,10 +132,10 @@ public final class IncomingCallActivity extends Activity
     public final void onRejectClick(View view)
     {
         MainActivity.nextAction = "3";
-        SettingsPreferenceActivity2.getMediaEngine().stopRingtone();
+        SettingsPreferenceActivity2.getMediaEngine().stopPlayer();
 
         SipEngine.getInstance().callSession.suspendCall();
-        SettingsPreferenceActivity2.getMediaEngine().stopRingtone();
+        SettingsPreferenceActivity2.getMediaEngine().stopPlayer();
         finish();
     }
 }

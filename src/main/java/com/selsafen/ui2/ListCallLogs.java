@@ -66,11 +66,10 @@ public class ListCallLogs extends Activity {
 		try {
 			// sqlEscapeString quotes the host as an SQL literal, so quotes inside it cannot end
 			// the string.
-			dbHelper.query = "select * from contacts_log where loggedHost="
-					+ DatabaseUtils.sqlEscapeString(userHost)
-					+ " ORDER BY _id DESC";
 			dbHelper.open();
-			search = dbHelper.select(dbHelper.query);
+			search = dbHelper.query("select * from contacts_log where loggedHost="
+					+ DatabaseUtils.sqlEscapeString(userHost)
+					+ " ORDER BY _id DESC");
 
 			if (search != null) {
 				int i = search.getColumnIndex("_id");

@@ -212,9 +212,9 @@ public class MainActivity extends Activity {
      */
     static void finishHeldActivity() {
         try {
-            if (ActivityHolder.current != null) {
-                SettingsPreferenceActivity.getInstance().reset();
-                ActivityHolder.current.finish();
+            if (SettingsPreferenceActivity.activity != null) {
+                SettingsPreferenceActivity.getMediaHelper().stopPlayer();
+                SettingsPreferenceActivity.activity.finish();
             }
         } catch (Exception e) {
         }
@@ -428,7 +428,6 @@ public class MainActivity extends Activity {
 
             SipEngine.getInstance().callSession.suspendCall();
         }else if (requestCode == requestBluetooth) {
-            SipEngine.getController().restart();
             SipEngine.getInstance().connect();
         }
     }
@@ -508,9 +507,8 @@ public class MainActivity extends Activity {
                 new RechargeTask(this, (byte) 0)
                         .execute(new String[]{"recharge"});
             } else if ("".equals(numberStr)) {
-                database.sql = "select * from contacts_log ORDER BY _id DESC LIMIT 1";
                 database.open();
-                Cursor c = database.rawQuery(database.sql);
+                Cursor c = database.query("select * from contacts_log ORDER BY _id DESC LIMIT 1");
                 c.toString();
                 if (c != null) {
                     int idColumn = c.getColumnIndex("_id");
@@ -572,7 +570,7 @@ public class MainActivity extends Activity {
                             database.open();
                             // The number is escaped before it is placed in the WHERE clause.
                             database.delete("contacts_log", "contact_id=" + DatabaseUtils.sqlEscapeString(numberStr));
-                            database.db.close();
+                            database.database.close();
                             database.insertCallLog(numberStr, "1", String.valueOf(count + 1), callerName, accountId, "00.00");
                         }
                     } catch (Exception contactString) {
@@ -670,12 +668,12 @@ public class MainActivity extends Activity {
         if (!micMuted) {
             // Muting works by clearing a static flag that the RTP player reads, not through
             // AudioManager.
-            RtpPlayer.micEnabled = false;
+            RtpPlayer.transmitting = false;
             micMuted = true;
             localImageButton.setImageResource(R.drawable.muted);
             return;
         } else {
-            RtpPlayer.micEnabled = true;
+            RtpPlayer.transmitting = true;
             micMuted = false;
             localImageButton.setImageResource(R.drawable.mutee);
         }
@@ -740,7 +738,7 @@ public class MainActivity extends Activity {
         // Stream 8 is STREAM_DTMF at volume 100, used for key-press feedback.
         toneGenerator = new ToneGenerator(8, 100);
         appContext = getApplicationContext();
-        MediaEngine.initialize();
+        MediaEngine.saveAudioState();
         audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the soft keyboard stays closed and the on-screen keypad
         // is used.

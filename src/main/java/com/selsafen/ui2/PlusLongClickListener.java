@@ -13,7 +13,7 @@ final class PlusLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		// Returning true consumes the long press, so the normal digit click does not also fire.
-		activity.pressDigit("+");
+		MainActivity.dialDigit(activity, "+");
 		return true;
 	}
 }

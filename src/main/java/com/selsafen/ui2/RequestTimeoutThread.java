@@ -23,7 +23,7 @@ final class RequestTimeoutThread extends Thread {
 			// for status 2019.
 			Thread.sleep(2000L);
 			this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
-			MediaEngine.stopAudio();
+			MediaEngine.restoreAudioState();
 			SipEngine.getInstance().shutdown();
 			this.activity.stopService(SettingsPreferenceActivity2.SERVICE_INTENT);
 			this.dialog.dismiss();

@@ -22,7 +22,7 @@ final class SaveSelectionClickListener implements View.OnClickListener {
 		activity.cursorPosition = activity.numberInput.getSelectionStart();
 		activity.selectionEnd = activity.numberInput.getSelectionEnd();
 		activity.currentText = activity.numberInput.getText().toString();
-		activity.updateNumber();
+		MainActivity.deleteAtCursor(activity);
 
 	}
 

@@ -23,7 +23,7 @@ final class ServerUnreachableThread extends Thread {
 			// before shutting down again and reopening StartActivity.
 			Thread.sleep(2000L);
 			this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
-			MediaEngine.stopAudio();
+			MediaEngine.restoreAudioState();
 			SipEngine.getInstance().shutdown();
 			this.activity.stopService(SettingsPreferenceActivity2.SERVICE_INTENT);
 			this.dialog.dismiss();

@@ -16,6 +16,7 @@ public final class SettingsPreferenceActivity2 extends Activity {
 	public static String KEY_USER_NAME = "userName_preference";
 	public static String KEY_USER_PASSWORD = "userName_password";
 	public static String KEY_AUTO_LOGIN = "user_autologin";
+	public static String KEY_AUTO_LOGOUT = "user_autologout";
 	public static String KEY_USER_PORT = "userName_port";
 	public static String KEY_OUTBOUND_HOST = "outbound_host";
 	public static String KEY_OPCODE = "opcode";
@@ -56,12 +57,12 @@ public final class SettingsPreferenceActivity2 extends Activity {
 	private static SparseArray STATUS_MESSAGES = new SparseArray();
 	private static MediaEngine mediaEngine = new MediaEngine();
 
-	public static String OUTBOUND_SERVER_ADDRESS = "203.0.113.10:3003";
+	public static String OUTBOUND_SERVER_ADDRESS = System.getProperty("OUTBOUND_SERVER_ADDRESS", "203.0.113.10:3003");
 	public static String KEY_FETCH_OPCODE = "fetch_opcode";
 
-	public static String SIP_SERVER_ADDRESS = "203.0.113.11:5002";
+	public static String SIP_SERVER_ADDRESS = System.getProperty("SIP_SERVER_ADDRESS", "203.0.113.11:5002");
 
-	public static String API_BASE_URL = "http://203.0.113.12:8080/dialer/rest/v1/";
+	public static String API_BASE_URL = System.getProperty("API_BASE_URL", "http://203.0.113.12:8080/dialer/rest/v1/");
 
 	public static String DEFAULT_COUNTRY_CODE = "310";
 	public static String KEY_BALANCE_URL = "balance_url";

@@ -13,13 +13,13 @@ final class SignOutDialogListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        SipEngine.getRegistration().unregister();
+        SipEngine.getRegistration().notifyOffline();
 
       ProgressDialog dialog = new ProgressDialog(activity);
       dialog.setMessage((CharSequence)"Please wait Signing out...");
       dialog.show();
       activity.setVolumeControlStream(activity.savedVolumeStream);
-      MediaEngine.release();
+      MediaEngine.restoreAudioState();
               ExitAppThread exitThread= new ExitAppThread(this, dialog);
               exitThread.start();
     }

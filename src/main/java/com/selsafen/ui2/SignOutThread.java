@@ -11,8 +11,8 @@ final class SignOutThread extends Thread {
     public final void run() {
         try
         {
-            SipEngine.getRegistration().unregister();
-            MediaEngine.releaseAll();
+            SipEngine.getRegistration().notifyOffline();
+            MediaEngine.restoreAudioState();
             (new ServiceStopThread(this)).start();
             return;
         }

@@ -9,7 +9,7 @@ final class SmsReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		StartActivity.processSms(
+		StartActivity.handleOtpSms(
 				activity,
 				SmsMessage
 						.createFromPdu((byte[]) (byte[]) ((Object[]) (Object[]) intent

@@ -115,7 +115,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 
 	@Override
 	public final void onSessionStarted() {
-		instance.runOnUiThread(new SessionStartedRunnable(this));
+		instance.runOnUiThread(new InvalidOpcodeRunnable(this));
 	}
 
 	protected final void startLogin(String opcodeKey) {
@@ -138,7 +138,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 				SettingsPreferenceActivity2.KEY_FETCH_OPCODE = opcodeKey;
 				SipEngine engine = SipEngine.getInstance();
 				engine.sipProvider.a((b) null);
-				engine.messageListener.a(opcodeKey, "opcode");
+				engine.messageListener.sendOpcode(opcodeKey, "opcode");
 			}
 
 		} else {
@@ -158,7 +158,6 @@ public class StartActivity extends Activity implements SipEventCallback {
 
 		String query = "select * from opcode where opcode=" + DatabaseUtils.sqlEscapeString(String.valueOf(opcodeVal))
 				+ " and userName=" + DatabaseUtils.sqlEscapeString(String.valueOf(userNameVal));
-		helper.sqlQuery = query;
 		helper.open();
 		Cursor cursor = helper.query(query);
 		int queryResultSize = cursor.getCount();
@@ -185,12 +184,12 @@ public class StartActivity extends Activity implements SipEventCallback {
 			new StringBuilder("loggg").append(event.toString());
 		}
 
-		instance.runOnUiThread(new ConfigReceivedRunnable(this, userNameOrPort, userHostValue, footerTextValue, headerTextValue, userPortValue));
+		instance.runOnUiThread(new SaveSettingsTask(this, userNameOrPort, userHostValue, footerTextValue, headerTextValue, userPortValue));
 	}
 
 	@Override
 	public final void onSessionStopped() {
-		instance.runOnUiThread(new SessionStoppedRunnable(this));
+		instance.runOnUiThread(new TimeoutRunnable(this));
 	}
 
 	@Override
@@ -217,6 +216,10 @@ public class StartActivity extends Activity implements SipEventCallback {
 		regId = prefs.getString( regIdKey, null);
 		showPasswordCheckBox = (CheckBox) findViewById(R.id.showpassword);
 		otpField = (EditText) findViewById(R.id.otpNo);
+		phoneField = (EditText) findViewById(R.id.opcode);
+		userNameField = (EditText) findViewById(R.id.username);
+		passwordField = (EditText) findViewById(R.id.password);
+		displayNameField = (EditText) findViewById(R.id.displayname);
 
 		SettingsPreferenceActivity2.IS_RUNNING = prefs.getBoolean( SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false);
 		SettingsPreferenceActivity2.IS_REGISTERED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false);

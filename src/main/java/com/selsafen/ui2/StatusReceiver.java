@@ -30,7 +30,7 @@ final class StatusReceiver extends BroadcastReceiver {
             try{
                 // The status icon is left alone during a call; if the call session or view lookup
                 // throws, the icon update is skipped but the switch below still runs.
-                if(!SipEngine.getInstance().callSession.isInCall()) {
+                if(!SipEngine.getInstance().callSession.isActive()) {
                 	this.activity.callerImage = (ImageView) this.activity.findViewById(R.id.imageView1);
                 	
                 	// Status 1001 and 403 show the disconnect icon, 1000 the online icon; other
@@ -56,7 +56,7 @@ final class StatusReceiver extends BroadcastReceiver {
                 	activity.onCallEnd(null);
                 	break;
                 case 2005:
-                	MainActivity.clearState();
+                	MainActivity.finishHeldActivity();
                 	activity.onCallEnd(null);
                 	break;
                 case 2007:
@@ -71,7 +71,7 @@ final class StatusReceiver extends BroadcastReceiver {
                 	break;
                 case 2011:
                     AppUtils.refresh(MainActivity.appContext);
-                	MainActivity.resetUi(activity);
+                	MainActivity.sendCustomBroadcast(activity);
                 	break;
                 case 2013:
                 	// The timer text is reset on the UI thread through ResetTimerRunnable.
@@ -85,10 +85,10 @@ final class StatusReceiver extends BroadcastReceiver {
                 	break;
                 case 2018:
                 	// restart the connection unless a call is in progress
-                	if(!SipEngine.getInstance().callSession.isInCall() && !activity.spkBoost) {
+                	if(!SipEngine.getInstance().callSession.isActive() && !activity.spkBoost) {
 		        		activity.spkBoost = true;
 		        		this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
-						MediaEngine.stopAudio();
+						MediaEngine.restoreAudioState();
 						SipEngine.getInstance().shutdown();
 						this.activity.stopService(SettingsPreferenceActivity2.SERVICE_INTENT);
 						RegistrationListener.registrationDone = false;
@@ -101,10 +101,10 @@ final class StatusReceiver extends BroadcastReceiver {
                 case 2019:
                 	// proximityActive guards 2019 the same way, cleared by RequestTimeoutThread
                 	// after the restart.
-                	if(!SipEngine.getInstance().callSession.isInCall() && !activity.proximityActive) {
+                	if(!SipEngine.getInstance().callSession.isActive() && !activity.proximityActive) {
 		        		activity.proximityActive = true;
 		        		this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
-						MediaEngine.stopAudio();
+						MediaEngine.restoreAudioState();
 						SipEngine.getInstance().shutdown();
 						this.activity.stopService(SettingsPreferenceActivity2.SERVICE_INTENT);
 						RegistrationListener.registrationDone = false;

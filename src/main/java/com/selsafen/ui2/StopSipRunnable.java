@@ -15,7 +15,7 @@ final class StopSipRunnable implements Runnable {
         try {
             // Any exception from stopping the call session, including one with no session present,
             // is printed and dropped.
-            SipEngine.getInstance().callSession.stop();
+            SipEngine.getInstance().callSession.hangUp();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class rechargepin extends Activity {
                 progressDialog.show();
 		
 			// The pin is read again at execute time and passed as the single task parameter.
-			new RechargePinTask(this).execute(pinInput.getText().toString());
+			new RechargePinTask(this, (byte) 0).execute(pinInput.getText().toString());
 		}
 
 	}

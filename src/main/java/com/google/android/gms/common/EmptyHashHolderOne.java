@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class EmptyHashHolderOne extends ByteArrayHolder {
+final class EmptyHashHolderOne extends fh {
     EmptyHashHolderOne(byte[] bytes) {
         super(bytes);
     }
 
     @Override
-    protected final byte[] getBytes() {
-        return CertificateHash0.encodeLatin1("");
+    protected final byte[] b() {
+        return h.a("");
     }
 }

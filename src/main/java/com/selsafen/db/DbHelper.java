@@ -10,13 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
  * updating the database.
  */
 
-public class DatabaseManager {
+public class DbHelper {
 	
 	/**
 	 * Stays null until open() runs, so insert, update, delete and query need open() first or they
 	 * throw.
 	 */
-	private SQLiteDatabase database;
+	public SQLiteDatabase database;
 	private final Context context;
 	public final CallLogOpenHelper helper;
 
@@ -25,7 +25,7 @@ public class DatabaseManager {
 	 * 
 	 * @param c, The context to which this database is associated to.
 	 */
-	public DatabaseManager(Context c) {
+	public DbHelper(Context c) {
 		context = c;
 		helper = new CallLogOpenHelper(this, context);
 	}
@@ -77,11 +77,44 @@ public class DatabaseManager {
 	}
 	
 	/**
+	 * The number of times a number was called with this flag from this host.
+	 * @return The noOfTimes of that number's contacts_log row, or -1 when there is none.
+	 */
+
+	public final int getCallCount(final String number, final String flag, final String loggedHost) {
+		open();
+		Cursor cursor = database.rawQuery("select noOfTimes from contacts_log where contact_id=? and flag=? and loggedHost=?",
+				new String[] { number, flag, loggedHost });
+		try {
+			return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	/**
+	 * Adds a row to contacts_log, stamped with the current time.
+	 */
+
+	public final void insertCallLog(String contactId, String flag, String noOfTimes, String contactName, String loggedHost, String totalMin) {
+		ContentValues values = new ContentValues();
+		values.put("contact_id", contactId);
+		values.put("flag", flag);
+		values.put("noOfTimes", noOfTimes);
+		values.put("contactName", contactName);
+		values.put("time", System.currentTimeMillis());
+		values.put("loggedHost", loggedHost);
+		values.put("totalMin", totalMin);
+		open();
+		insert("contacts_log", values);
+	}
+
+	/**
 	 * Opens the database as writable.
 	 * @return This for implementing chain interface.
 	 */
 	
-	public final DatabaseManager open() {
+	public final DbHelper open() {
 		// Reassigned on every call, so opening twice is harmless and returns the same helper's
 		// database.
 		database = helper.getWritableDatabase();
