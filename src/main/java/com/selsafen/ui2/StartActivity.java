@@ -219,7 +219,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 		phoneField = (EditText) findViewById(R.id.opcode);
 		userNameField = (EditText) findViewById(R.id.username);
 		passwordField = (EditText) findViewById(R.id.password);
-		displayNameField = (EditText) findViewById(R.id.displayname);
+		displayNameField = (EditText) findViewById(R.id.displayName);
 
 		SettingsPreferenceActivity2.IS_RUNNING = prefs.getBoolean( SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false);
 		SettingsPreferenceActivity2.IS_REGISTERED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false);
