@@ -1,0 +1,186 @@
+package com.selsafen.ui2;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+
+import com.selsafen.sip.SipEngine;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import provider.ProviderStandIn;
+
+/**
+ * Starts the provider stand-in once, gives each test the host's parts that Robolectric lacks (a
+ * Contacts provider), and stops the app's SIP engine after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static final int SIP_PORT = 5080;
+	static ProviderStandIn provider;
+
+	/** Contacts with one row: "Alice", number +1 (555) 010-9999. */
+	public static final class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number", "data1", "photo_uri" });
+			cursor.addRow(new Object[] { "7", "Alice", "1", "+1 (555) 010-9999", null });
+			return uri.toString().contains("phone_lookup/555") || !uri.toString().contains("phone_lookup") ? cursor
+					: new MatrixCursor(new String[] { "display_name", "photo_uri" });
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public final void setUpHost() {
+		if (provider == null) {
+			provider = new ProviderStandIn(SIP_PORT);
+			provider.addOperator("1234", "Header", "Footer");
+			provider.addOperator("3101234", "Header", "Footer");
+		}
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+	}
+
+	@After
+	public final void stopEngine() {
+		if (SipEngine.getInstance() != null) {
+			SipEngine.getInstance().shutdown();
+		}
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 s. */
+	static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the activity starts one of that class, and returns its intent. */
+	static Intent started(Activity activity, Class<?> type) {
+		Intent[] next = new Intent[1];
+		until(() -> {
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
+				next[0] = intent;
+			}
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	static SipEngine engine() {
+		return Robolectric.buildService(SipEngine.class).create().get();
+	}
+
+	/** The settings that provisioning stores, for a subscriber of the provider. */
+	static void provisioned(String user, String password) {
+		provider.addSubscriber(user, password);
+		prefs().edit().putString("user_host", "127.0.0.1").putString("userName_port", "" + SIP_PORT)
+				.putString("outbound_host", "127.0.0.1").putString("outbound_port", "" + SIP_PORT)
+				.putString("userName_preference", user).putString("userName_password", password)
+				.putString("opcode", "1234")
+				.putString("balance_url", "http://127.0.0.1:8080/dialer/rest/v1/subscriber/balance?").commit();
+	}
+
+	/** A registered dialer for a new subscriber. */
+	static MainActivity dialer(String user) {
+		provisioned(user, "pw" + user);
+		engine();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		until(() -> "Registered".equals(main.statusView.getText().toString()));
+		return main;
+	}
+
+	/** Sends a SIP request to the app's port from a new socket, which then receives the answers. */
+	static DatagramSocket sendSip(String request) throws Exception {
+		DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		socket.setSoTimeout(10000);
+		send(socket, request);
+		return socket;
+	}
+
+	static void send(DatagramSocket socket, String request) throws Exception {
+		byte[] data = request.replace("PORT", "" + socket.getLocalPort()).replace("\n", "\r\n").getBytes();
+		socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 5070));
+	}
+
+	/** The next SIP message that arrives on the socket whose first line contains the text. */
+	static String receive(DatagramSocket socket, String firstLine) throws Exception {
+		while (true) {
+			DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
+			socket.receive(packet);
+			String message = new String(packet.getData(), 0, packet.getLength());
+			if (message.split("\r\n")[0].contains(firstLine)) {
+				return message;
+			}
+		}
+	}
+}
