@@ -29,12 +29,11 @@ public final class SubscribeListener implements g,
 					this);
 			notifyRequest.a();
 
-			// The subscriber is marked online using its full address string as the phone number
-			// key.
+			// The subscriber is marked online using its user part as the phone number key.
 			if (SipEngine.getInstance() != null) {
 				SipEngine.getInstance().updateContactStatus(
 						message.q()
-								.a().toString(),
+								.a().b.a(),
 						"online");
 			}
 		}
