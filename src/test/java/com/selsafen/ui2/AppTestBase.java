@@ -16,13 +16,18 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 
+import com.besto.app.dialer.R;
 import com.selsafen.sip.SipEngine;
+import com.selsafen.utils.HttpUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,10 +93,20 @@ public abstract class AppTestBase {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
+	/** Hangs up a call left up, skips the delayed reconnect broadcasts and stops the engine. */
 	@After
 	public final void stopEngine() {
-		if (SipEngine.getInstance() != null) {
-			SipEngine.getInstance().shutdown();
+		SipEngine engine = SipEngine.getInstance();
+		if (engine != null && engine.callSession != null && engine.callSession.isActive()) {
+			engine.callSession.hangUp();
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("ReconnectThread")) {
+				thread.interrupt();
+			}
+		}
+		if (engine != null) {
+			engine.shutdown();
 		}
 	}
 
@@ -153,10 +168,37 @@ public abstract class AppTestBase {
 	/** A registered dialer for a new subscriber. */
 	static MainActivity dialer(String user) {
 		provisioned(user, "pw" + user);
+		return openDialer();
+	}
+
+	static MainActivity openDialer() {
 		engine();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		until(() -> "Registered".equals(main.statusView.getText().toString()));
 		return main;
+	}
+
+	/** Recharges the subscriber through the provider's API. */
+	static void credit(String user, double amount) throws Exception {
+		provider.addPin("pin" + user, amount);
+		HttpUtils.postRequest(SettingsPreferenceActivity2.API_BASE_URL + "subscriber/rechargepin",
+				Arrays.asList(new BasicNameValuePair("subscriberId", user),
+						new BasicNameValuePair("subscriberPwd", "pw" + user), new BasicNameValuePair("pin", "pin" + user)));
+	}
+
+	/** The status the SIP engine broadcast last while the action ran, or -1. */
+	static int statusAfter(Runnable action) {
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		action.run();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		return sent.isEmpty() ? -1 : sent.get(sent.size() - 1).getIntExtra("status", -1);
+	}
+
+	/** Places a call from the dialer and waits until it is connected. */
+	static void callConnected(MainActivity main, String number) {
+		main.numberInput.setText(number);
+		main.findViewById(R.id.phone_dial).performClick();
+		until(() -> "Connected".equals(main.statusView.getText().toString()));
 	}
 
 	/** Sends a SIP request to the app's port from a new socket, which then receives the answers. */
