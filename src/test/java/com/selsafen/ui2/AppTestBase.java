@@ -214,13 +214,13 @@ public abstract class AppTestBase {
 		socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 5070));
 	}
 
-	/** The next SIP message that arrives on the socket whose first line contains the text. */
-	static String receive(DatagramSocket socket, String firstLine) throws Exception {
+	/** The next SIP message that arrives on the socket with a first line and a CSeq line that contain the texts. */
+	static String receive(DatagramSocket socket, String firstLine, String cseq) throws Exception {
 		while (true) {
 			DatagramPacket packet = new DatagramPacket(new byte[4096], 4096);
 			socket.receive(packet);
 			String message = new String(packet.getData(), 0, packet.getLength());
-			if (message.split("\r\n")[0].contains(firstLine)) {
+			if (message.split("\r\n")[0].contains(firstLine) && message.matches("(?s).*\r\nCSeq: [^\r]*" + cseq + ".*")) {
 				return message;
 			}
 		}
