@@ -151,7 +151,9 @@ public abstract class AppTestBase {
 		return next[0];
 	}
 
+	/** The SIP engine as StartActivity starts it. */
 	static SipEngine engine() {
+		SettingsPreferenceActivity2.SERVICE_INTENT = new Intent(app(), SipEngine.class);
 		return Robolectric.buildService(SipEngine.class).create().get();
 	}
 
