@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import provider.ProviderStandIn;
@@ -196,11 +197,19 @@ public abstract class AppTestBase {
 		return sent.isEmpty() ? -1 : sent.get(sent.size() - 1).getIntExtra("status", -1);
 	}
 
-	/** Places a call from the dialer and waits until it is connected. */
-	static void callConnected(MainActivity main, String number) {
+	/** A subscriber with 5 of credit places a call from the dialer; waits until it is connected. */
+	static MainActivity connectedCall(String user, String number) throws Exception {
+		provisioned(user, "pw" + user);
+		credit(user, 5);
+		MainActivity main = openDialer();
 		main.numberInput.setText(number);
 		main.findViewById(R.id.phone_dial).performClick();
 		until(() -> "Connected".equals(main.statusView.getText().toString()));
+		return main;
+	}
+
+	static String alertText() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Sends a SIP request to the app's port from a new socket, which then receives the answers. */

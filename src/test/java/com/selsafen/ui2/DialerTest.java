@@ -99,10 +99,7 @@ public class DialerTest extends AppTestBase {
 
 	@Test
 	public void outgoingCallWithAudioAndHangUp() throws Exception {
-		provisioned("call1", "pwcall1");
-		credit("call1", 5);
-		MainActivity main = openDialer();
-		callConnected(main, "5550123");
+		MainActivity main = connectedCall("call1", "5550123");
 		assertTrue(((TextView) main.findViewById(R.id.phno)).getText().toString().startsWith("Alice"));
 		String invite = provider.requests().stream().filter(r -> r.startsWith("INVITE") && r.contains("Authorization")).findFirst().get();
 		assertTrue(invite.contains("opcode: 1234") && invite.contains("a=rtpmap:18 G729/8000"));
@@ -150,10 +147,7 @@ public class DialerTest extends AppTestBase {
 
 	@Test
 	public void inCallControls() throws Exception {
-		provisioned("ctl1", "pwctl1");
-		credit("ctl1", 5);
-		MainActivity main = openDialer();
-		callConnected(main, "5550126");
+		MainActivity main = connectedCall("ctl1", "5550126");
 		main.findViewById(R.id.call_mute).performClick();
 		assertFalse(RtpPlayer.transmitting);
 		Thread.sleep(600);
@@ -201,10 +195,7 @@ public class DialerTest extends AppTestBase {
 
 	@Test
 	public void remoteHangUpBringsTheDialerBack() throws Exception {
-		provisioned("bye1", "pwbye1");
-		credit("bye1", 5);
-		MainActivity main = openDialer();
-		callConnected(main, "5550129");
+		MainActivity main = connectedCall("bye1", "5550129");
 		provider.hangUp();
 		until(() -> main.findViewById(R.id.dailedNumber) != null);
 	}

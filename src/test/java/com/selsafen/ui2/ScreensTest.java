@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class ScreensTest extends AppTestBase {
 
-	static String alertText() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void callHistoryListsThisHostNewestFirst() {
 		prefs().edit().putString("user_host", "127.0.0.1").commit();
@@ -49,10 +45,7 @@ public class ScreensTest extends AppTestBase {
 
 	@Test
 	public void callRecordsListTheProvidersCalls() throws Exception {
-		provisioned("cdr1", "pwcdr1");
-		credit("cdr1", 5);
-		MainActivity main = openDialer();
-		callConnected(main, "5550181");
+		MainActivity main = connectedCall("cdr1", "5550181");
 		main.findViewById(R.id.phone_end).performClick();
 		until(() -> provider.balance("cdr1") < 5);
 		prefs().edit().putString("switch_type", "nexgeold").commit();

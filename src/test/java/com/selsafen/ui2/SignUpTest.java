@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class SignUpTest extends AppTestBase {
 
-	static String alertText() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void countryPickerSetsCodeAndFlag() {
 		SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
