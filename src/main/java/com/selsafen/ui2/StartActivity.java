@@ -233,7 +233,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 		userNameValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_USER_NAME, "");
 		passwordValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_USER_PASSWORD, "");
 		savedPortValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_DISPLAY_NAME, "");
-		dbHelper = new DbHelper(this);
+		dbHelper = new DbHelper(this).open();
 
 		boolean storeUpdate = this.getIntent().getBooleanExtra("change_In_Server", false);
 		boolean requestTimeout = this.getIntent().getBooleanExtra("Request_Timeout", false);
