@@ -20,6 +20,7 @@ import java.util.Arrays;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -112,10 +113,13 @@ public class SignUpTest extends AppTestBase {
 
 	@Test
 	public void provisioningStoresServerSettingsAndOpensDialer() {
-		StartActivity start = startActivity(null);
+		engine();
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		StartActivity start = controller.get();
 		StartActivity.userNameValue = "prov1";
 		start.startLogin("3101234");
 		started(start, MainActivity.class);
+		controller.destroy();
 		assertEquals("127.0.0.1", prefs().getString("user_host", ""));
 		assertEquals("" + SIP_PORT, prefs().getString("userName_port", ""));
 		assertEquals("127.0.0.1", prefs().getString("outbound_host", ""));
