@@ -105,7 +105,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 	}
 
 	final void submitOtp(String otp) {
-		ProgressDialog progress = new ProgressDialog(this);
+		ProgressDialog progress = progressDialog = new ProgressDialog(this);
 		progress.setTitle(getResources().getString(R.string.app_name));
 		progress.setMessage("Please wait loading...");
 		progress.show();
@@ -293,7 +293,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 		}
 
 		if (storeUpdate) {
-			final ProgressDialog progress = new ProgressDialog(this);
+			final ProgressDialog progress = progressDialog = new ProgressDialog(this);
 			progress.setTitle("Loading");
 			progress.setCancelable(false);
 			progress.setMessage("Please wait loading...");

@@ -1,6 +1,7 @@
 package com.selsafen.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 2 to 8: country picker, OTP request and verify, provisioning, manual credentials,
@@ -152,6 +154,31 @@ public class SignUpTest extends AppTestBase {
 			SettingsPreferenceActivity2.OUTBOUND_SERVER_ADDRESS = first;
 			SettingsPreferenceActivity2.SIP_SERVER_ADDRESS = first;
 		}
+	}
+
+	/** The loading dialog of the restart and OTP paths is the one that the login ends. */
+	@Test
+	public void restartTimeoutAndOtpWithoutNetworkEndTheLoadingDialog() throws Exception {
+		String first = SettingsPreferenceActivity2.OUTBOUND_SERVER_ADDRESS;
+		SettingsPreferenceActivity2.OUTBOUND_SERVER_ADDRESS = SettingsPreferenceActivity2.SIP_SERVER_ADDRESS = "127.0.0.1:5099";
+		try {
+			prefs().edit().putString("opcode", "1234").commit();
+			startActivity(new Intent(app(), StartActivity.class).putExtra("change_In_Server", true));
+			until(() -> "Connection Timeout!".equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SettingsPreferenceActivity2.OUTBOUND_SERVER_ADDRESS = SettingsPreferenceActivity2.SIP_SERVER_ADDRESS = first;
+		}
+		stopEngine();
+		prefs().edit().putString("phonenumber", "15550104").commit();
+		HttpUtils.postRequest(SettingsPreferenceActivity2.API_BASE_URL + "subscriber/otprequest",
+				Arrays.asList(new BasicNameValuePair("mobileNo", "15550104")));
+		StartActivity start = startActivity(null);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		start.otpField.setText(provider.otp("15550104"));
+		start.otpsubmit(null);
+		until(() -> "Please Check your Internet Connection".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
