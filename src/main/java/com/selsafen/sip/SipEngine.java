@@ -97,7 +97,7 @@ public class SipEngine extends IntentService {
 	public final void broadcastStatus(final int status) {
 		// statusIntent is created in onCreate, so a broadcast before that throws.
 		statusIntent.putExtra("status", status);
-		sendBroadcast(statusIntent);
+		sendBroadcast(new Intent(statusIntent));
 		// These four statuses each start a fresh thread that broadcasts 1000 after five seconds,
 		// so repeated failures start overlapping threads.
 		if (status == 2004 || status == 2003 || status == 2002

@@ -3,6 +3,7 @@ package com.selsafen.ui2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,8 +117,10 @@ public class DialerTest extends AppTestBase {
 		MainActivity main = dialer("call2");
 		main.numberInput.setText("5550124");
 		main.onCallClick(null);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "Call Limit Exceed!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertNull(main.findViewById(R.id.dailedNumber));
+		until(() -> main.findViewById(R.id.dailedNumber) != null && ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("Call Limit Exceed!", alertText());
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
 	/** The refusal's reason phrase picks the status the dialer shows. */
