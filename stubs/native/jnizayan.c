@@ -4,18 +4,17 @@
  */
 #include <jni.h>
 #include <stdint.h>
+#include <stdlib.h>
 #include <string.h>
 #include <pthread.h>
 #include <bcg729/encoder.h>
 #include <bcg729/decoder.h>
 
-#define MAX_SESSIONS 8
 #define FRAME_SAMPLES 80
 #define FRAME_BYTES 10
 #define RTP_HEADER 12
 
 typedef struct {
-	int used;
 	int payload;
 	uint16_t seq;
 	uint32_t timestamp;
@@ -24,14 +23,19 @@ typedef struct {
 	bcg729DecoderChannelContextStruct *dec;
 } Session;
 
-static Session sessions[MAX_SESSIONS];
+/* Open sessions by handle; the table grows when it is full, and a closed handle's slot is reused. */
+static Session **sessions;
+static int capacity;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 
 static Session *session(jint handle)
 {
-	if (handle < 0 || handle >= MAX_SESSIONS || !sessions[handle].used)
-		return NULL;
-	return &sessions[handle];
+	Session *s = NULL;
+	pthread_mutex_lock(&lock);
+	if (handle >= 0 && handle < capacity)
+		s = sessions[handle];
+	pthread_mutex_unlock(&lock);
+	return s;
 }
 
 JNIEXPORT jint JNICALL Java_com_selsafen_sip_media_RtpPlayer_prepare(JNIEnv *env, jobject self, jobject context, jshortArray keyPad)
@@ -41,21 +45,30 @@ JNIEXPORT jint JNICALL Java_com_selsafen_sip_media_RtpPlayer_prepare(JNIEnv *env
 
 JNIEXPORT jint JNICALL Java_com_selsafen_sip_media_RtpPlayer_open(JNIEnv *env, jobject self, jint id, jint localPort, jint profile, jstring remoteHost)
 {
-	int h = -1;
+	int h = 0;
 	pthread_mutex_lock(&lock);
-	for (int i = 0; i < MAX_SESSIONS; i++) {
-		if (!sessions[i].used) {
-			Session *s = &sessions[i];
-			memset(s, 0, sizeof(*s));
-			s->used = 1;
-			s->payload = id & 0xff;
-			s->ssrc = 0x5a590000u | (uint32_t)i;
-			s->enc = initBcg729EncoderChannel(0);
-			s->dec = initBcg729DecoderChannel();
-			h = i;
-			break;
+	while (h < capacity && sessions[h] != NULL)
+		h++;
+	if (h == capacity) {
+		Session **grown = realloc(sessions, (2 * capacity + 8) * sizeof(*grown));
+		if (grown == NULL) {
+			pthread_mutex_unlock(&lock);
+			return -1;
 		}
+		memset(grown + capacity, 0, (capacity + 8) * sizeof(*grown));
+		sessions = grown;
+		capacity = 2 * capacity + 8;
 	}
+	Session *s = calloc(1, sizeof(*s));
+	if (s == NULL) {
+		pthread_mutex_unlock(&lock);
+		return -1;
+	}
+	s->payload = id & 0xff;
+	s->ssrc = 0x5a590000u | (uint32_t)h;
+	s->enc = initBcg729EncoderChannel(0);
+	s->dec = initBcg729DecoderChannel();
+	sessions[h] = s;
 	pthread_mutex_unlock(&lock);
 	return h;
 }
@@ -146,13 +159,17 @@ JNIEXPORT jint JNICALL Java_com_selsafen_sip_media_RtpPlayer_decode(JNIEnv *env,
 
 JNIEXPORT jint JNICALL Java_com_selsafen_sip_media_RtpPlayer_close(JNIEnv *env, jobject self, jint handle)
 {
+	Session *s = NULL;
 	pthread_mutex_lock(&lock);
-	Session *s = session(handle);
-	if (s != NULL) {
-		closeBcg729EncoderChannel(s->enc);
-		closeBcg729DecoderChannel(s->dec);
-		memset(s, 0, sizeof(*s));
+	if (handle >= 0 && handle < capacity) {
+		s = sessions[handle];
+		sessions[handle] = NULL;
 	}
 	pthread_mutex_unlock(&lock);
-	return s != NULL ? 0 : -1;
+	if (s == NULL)
+		return -1;
+	closeBcg729EncoderChannel(s->enc);
+	closeBcg729DecoderChannel(s->dec);
+	free(s);
+	return 0;
 }
