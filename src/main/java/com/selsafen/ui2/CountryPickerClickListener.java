@@ -23,7 +23,7 @@ final class CountryPickerClickListener implements android.view.View.OnClickListe
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(activity,
 				R.style.AlertDialogTheme);
-		new AlertDialog.Builder(contextThemeWrapper);
+		builder = new AlertDialog.Builder(contextThemeWrapper);
 		builder.setTitle("Select Country");
 		builder.setItems(countryKeys, new CountrySelectListener(activity,
 				countryKeys));

@@ -25,7 +25,7 @@ public final class SettingsFragment extends PreferenceFragment implements
 	@Override
 	public final void onPause() {
 		getPreferenceScreen().getSharedPreferences()
-				.registerOnSharedPreferenceChangeListener(this);
+				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onPause();
 	}
 

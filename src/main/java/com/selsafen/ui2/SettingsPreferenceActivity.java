@@ -17,7 +17,7 @@ import com.selsafen.sip.media.MediaEngine;
 public class SettingsPreferenceActivity extends PreferenceActivity {
 
 	/**
-	 * Set in onCreate; it holds the most recently created instance.
+	 * Set in onCreate; it holds the most recently created instance until that one is destroyed.
 	 */
 	static public Activity activity;
 	
@@ -147,6 +147,13 @@ public class SettingsPreferenceActivity extends PreferenceActivity {
 				.commit();
 		activity=this;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activity == this)
+			activity = null;
+		super.onDestroy();
 	}
 
 	

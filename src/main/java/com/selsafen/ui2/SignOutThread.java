@@ -19,6 +19,7 @@ final class SignOutThread extends Thread {
         catch(Exception exception)
         {
             exception.printStackTrace();
+            (new ServiceStopThread(this)).start();
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SplashScreen extends Activity {
+	Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -21,10 +22,16 @@ public class SplashScreen extends Activity {
 		setContentView(R.layout.activity_startlogo);
 		TimerTask task = new SplashTimerTask(this);
 		// Schedule the timer for 2 seconds (2000ms).
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule( task , 2000);
 		String platform = Build.MANUFACTURER;
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	// Back is ignored while the splash screen is showing.

@@ -89,7 +89,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 			StringBuffer digits = new StringBuffer();
 			Matcher matcher = Pattern.compile("[0-9]+.[0-9]*|[0-9]*.[0-9]+|[0-9]+")
 					.matcher(message.getDisplayMessageBody());
-			while (matcher.find()) {
+			if (matcher.find()) {
 				digits.append(matcher.group());
 			}
 			String otp = digits.toString().trim().replace("-", "");
@@ -171,8 +171,8 @@ public class StartActivity extends Activity implements SipEventCallback {
 			contentValues.put("time", System.currentTimeMillis());
 			helper.open();
 			helper.insert("opcode", contentValues);
-			helper.database.close();
 		}
+		helper.database.close();
 
 		String userHostValue = event.e("out").e();
 		String userPortValue = event.e("bal").e();

@@ -32,9 +32,7 @@ public class myaccount extends Activity {
 		no = preferences.getString(PREF_NAME_KEY, "");
 		
 		// strip the "OTP" prefix from the stored user name
-		if(no.contains("OTP")){
-			// Drops the first three characters, which matches the prefix only when "OTP" starts
-			// the string; a name holding it later would still lose its first three characters.
+		if(no.startsWith("OTP")){
 			no=no.substring(3,no.length());
 			}
 		
