@@ -73,6 +73,7 @@ final class RechargePinTask extends AsyncTask {
 			response = httpclient.execute(httppost);
 			HttpEntity resEntity = response.getEntity();
 			str = EntityUtils.toString(resEntity);
+			httpclient.getConnectionManager().shutdown();
 
 			try {
 				JSONObject json = new JSONObject(str);

@@ -43,7 +43,7 @@ final class RechargeTask extends AsyncTask {
     }
 
     private String runRecharge() {
-        String s1 = "";
+        String s1 = "Recharge Failed!";
         try {
             String tmp = requestRecharge();
             s1 = tmp;
@@ -68,6 +68,7 @@ final class RechargeTask extends AsyncTask {
             stringbuilder2.append("nameValuePairs").append(list.toString());
             httppost.setEntity(new UrlEncodedFormEntity(list));
             String s3 = EntityUtils.toString(httpclient.execute(httppost).getEntity());
+            httpclient.getConnectionManager().shutdown();
             StringBuilder stringbuilder3 = new StringBuilder();
             stringbuilder3.append("nameValuePairs").append(s3.toString());
             try {

@@ -30,7 +30,7 @@ final class TransferAmountTask extends AsyncTask {
 	}
 
 	private String requestTransfer() {
-		String str = "";
+		String str = "Transaction Failed!";
 		try {
 			str = sendTransferRequest();
 		} catch (Exception e) {

@@ -155,6 +155,13 @@ public class ScreensTest extends AppTestBase {
 		assertEquals("You are trying to transfer the amount yourself", transfer(screen, "5550201", "1"));
 		prefs().edit().putString("userName_password", "wrong").commit();
 		assertEquals("INVALID USER", transfer(screen, "5550201", "1"));
+		String api = SettingsPreferenceActivity2.API_BASE_URL;
+		SettingsPreferenceActivity2.API_BASE_URL = "http://127.0.0.1:9/";
+		try {
+			assertEquals("Transaction Failed!", transfer(screen, "5550201", "1"));
+		} finally {
+			SettingsPreferenceActivity2.API_BASE_URL = api;
+		}
 	}
 
 	@Test
