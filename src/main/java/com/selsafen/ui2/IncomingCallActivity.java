@@ -50,6 +50,7 @@ public final class IncomingCallActivity extends Activity
         MediaEngine mediaEngine = SettingsPreferenceActivity2.getMediaEngine();
         try
         {
+            mediaEngine.stopPlayer();
             mediaEngine.player = MediaPlayer.create(MainActivity.appContext,
                     Settings.System.DEFAULT_RINGTONE_URI);
             mediaEngine.player.start();

@@ -1,12 +1,15 @@
 package com.selsafen.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.provider.Settings;
 
 import com.selsafen.db.DbHelper;
 import com.selsafen.sip.PresenceListener;
@@ -18,6 +21,9 @@ import java.net.DatagramSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Jobs 16 and 19: requests that reach the app's SIP port from the network.
@@ -43,17 +49,17 @@ public class IncomingTest extends AppTestBase {
 		return caller;
 	}
 
-	static IncomingCallActivity incomingScreen() {
+	static ActivityController<IncomingCallActivity> incomingScreen() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(IncomingCallActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(IncomingCallActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(IncomingCallActivity.class, intent).setup();
 	}
 
 	@Test
 	public void acceptedCallAnswersWithSdpAndSendsAudio() throws Exception {
 		MainActivity main = dialer("in1");
 		DatagramSocket caller = ringing(main, "acc1");
-		incomingScreen().onAcceptClick(null);
+		incomingScreen().get().onAcceptClick(null);
 		String ok = receive(caller, "200 OK", "INVITE");
 		assertTrue(ok.contains("a=rtpmap:18 G729/8000"));
 		DatagramPacket rtp = new DatagramPacket(new byte[2048], 2048);
@@ -69,8 +75,16 @@ public class IncomingTest extends AppTestBase {
 	@Test
 	public void rejectedAndCancelledCalls() throws Exception {
 		MainActivity main = dialer("in2");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_RINGTONE_URI), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		DatagramSocket caller = ringing(main, "rej1");
-		incomingScreen().onRejectClick(null);
+		ActivityController<IncomingCallActivity> screen = incomingScreen();
+		MediaPlayer ring = SettingsPreferenceActivity2.getMediaEngine().player;
+		assertTrue(ring.isPlaying());
+		screen.recreate();
+		assertFalse(ring.isPlaying());
+		assertTrue(SettingsPreferenceActivity2.getMediaEngine().player.isPlaying());
+		screen.get().onRejectClick(null);
+		assertFalse(SettingsPreferenceActivity2.getMediaEngine().player.isPlaying());
 		receive(caller, "603", "INVITE");
 		caller = ringing(main, "can1");
 		send(caller, request("CANCEL", "can1", "", ""));
