@@ -62,7 +62,7 @@ public final class CallLogOpenHelper extends SQLiteOpenHelper {
 				.append(" (")
 				.append("_id").append(" integer primary key autoincrement,")
 				.append("fname").append(" text, ")
-				.append("phno").append(" integer, ")
+				.append("phno").append(" text, ")
 				.append("status").append(" text")
 				.append(");");
 		db.execSQL(phoneBookTable.toString());

@@ -92,6 +92,7 @@ public class CircularImageView extends ImageView {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, borderPaint);
 			borderPaint.setShadowLayer(4.0f, 0.0f, 2.0f, Color.BLACK);
 		}
+		a.recycle();
 	}
 
 	/**
@@ -174,10 +175,10 @@ public class CircularImageView extends ImageView {
 			BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
 			return bitmapDrawable.getBitmap();
 		}
-		// Other drawables are rendered at their intrinsic size. Bitmap.createBitmap throws if that
-		// width or height is zero or negative, as for drawables that report -1.
-		bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-				drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		// Other drawables are rendered at their intrinsic size, or at one pixel for drawables that
+		// report none (-1), such as a colour.
+		bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+				Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		drawable.draw(canvas);

@@ -30,11 +30,7 @@ public final class LetterTileProvider {
 
     public final int pickColor(String displayName) {
         final int colorIndex = Math.abs((displayName).hashCode()) % 8;
-        try {
-            return colors.getColor(colorIndex, 0xff000000);
-        } finally {
-            colors.recycle();
-        }
+        return colors.getColor(colorIndex, 0xff000000);
     }
 
     public final TextPaint paint = new TextPaint();

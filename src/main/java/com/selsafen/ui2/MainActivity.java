@@ -256,9 +256,9 @@ public class MainActivity extends Activity {
         String[] arrayOfString = new String[1];
         arrayOfString[0] = "photo_uri";
         Cursor localCursor = localContentResolver.query(localUri1, arrayOfString, null, null, null);
-        // The cursor from the contacts query is never closed on any path.
         if (localCursor.moveToFirst()) {
             String str = localCursor.getString(localCursor.getColumnIndex("photo_uri"));
+            localCursor.close();
             if ((str != null) && (!str.equals("")))
                 try {
                     Uri localUri2 = Uri.parse(str);
@@ -269,6 +269,7 @@ public class MainActivity extends Activity {
                 } catch (Exception localException) {
                 }
         }
+        localCursor.close();
         Resources localResources = getResources();
         return BitmapFactory.decodeResource(localResources, R.drawable.unknown);
     }
@@ -307,7 +308,7 @@ public class MainActivity extends Activity {
             AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
             localAlphaAnimation.setDuration(100L);
             localAlphaAnimation.setInterpolator(new LinearInterpolator());
-            localAlphaAnimation.setBackgroundColor(android.R.color.white);
+            localAlphaAnimation.setBackgroundColor(Color.WHITE);
             // One repeat in reverse mode fades the key out and back in, a 200 ms flash in total.
             localAlphaAnimation.setRepeatCount(1);
             localAlphaAnimation.setRepeatMode(2);
@@ -417,6 +418,8 @@ public class MainActivity extends Activity {
                         phones.close();
                     }
                 }
+                if (c != null)
+                    c.close();
             }
 
         }
@@ -502,7 +505,7 @@ public class MainActivity extends Activity {
                 loadingDialog.setCancelable(false);
                 loadingDialog.setMessage("Loading ...");
                 loadingDialog
-                        .setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                        .setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 loadingDialog.show();
                 new RechargeTask(this, (byte) 0)
                         .execute(new String[]{"recharge"});
@@ -525,7 +528,9 @@ public class MainActivity extends Activity {
                             ex.printStackTrace();
                         }
                     }
+                    c.close();
                 }
+                database.database.close();
             } else if (!"".equals(numberStr)) {
                 // inCall is set before the lookup, so key presses from now on go out as DTMF.
                 inCall = true;
@@ -735,7 +740,10 @@ public class MainActivity extends Activity {
         View localView = localLayoutInflater.inflate(R.layout.actionbar_layout, null);
         View actionBarImage = localView.findViewById(R.id.logo1);
         localActionBar.setCustomView(localView, localLayoutParams);
-        // Stream 8 is STREAM_DTMF at volume 100, used for key-press feedback.
+        // Stream 8 is STREAM_DTMF at volume 100, used for key-press feedback. The one from an
+        // earlier onCreate is released first.
+        if (toneGenerator != null)
+            toneGenerator.release();
         toneGenerator = new ToneGenerator(8, 100);
         appContext = getApplicationContext();
         MediaEngine.saveAudioState();
@@ -771,6 +779,7 @@ public class MainActivity extends Activity {
         } catch (Exception localException) {
 
         }
+        toneGenerator.release();
         super.onDestroy();
         return;
     }

@@ -60,7 +60,7 @@ public class rechargepin extends Activity {
 			    progressDialog = new ProgressDialog(
                         this, R.style.MyTheme);
                 progressDialog.setCancelable(false);
-                progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.show();
 		
 			// The pin is read again at execute time and passed as the single task parameter.
