@@ -102,7 +102,7 @@ public final class RegistrationListener implements i {
 	public final void a(final String result) {
 		
 		new StringBuilder().append(registrationDone);
-		// Failure codes are broadcast only until a registration has succeeded once.
+		// Failure codes are broadcast only until a registration has succeeded once since connect.
 		if (!registrationDone) {
 			if ((result.contains("404 Not Found"))
 					|| (result.contains("403 Forbidden"))) {

@@ -153,8 +153,8 @@ public class SipEngine extends IntentService {
 	public final void connect() {
 		profile = SettingsPreferenceActivity2.loadAccount(getApplicationContext());
 
-		// The outbound proxy is set here only when enabled, and again below unconditionally with
-		// the same values.
+		// The outbound proxy is set here only when enabled, and again below, where a disabled one is
+		// cleared.
 		if (profile.outBoundEnabled) {
 			sipProvider.a(new org.zoolu.b.a.b(profile.outBound, profile.outBoundPort));
 			
@@ -172,21 +172,22 @@ public class SipEngine extends IntentService {
 				registration.registrar.b();
 			}
 		} 
-		sipProvider.a(new org.zoolu.b.a.b(profile.outBound,
-				profile.outBoundPort));
+		sipProvider.a(profile.outBoundEnabled ? new org.zoolu.b.a.b(profile.outBound,
+				profile.outBoundPort) : null);
 		// We now create a registration listener which listens for the
 		// authenication
 		// and accordingly sends its broadcast.
 
 		RegistrationListener rl = new RegistrationListener(this, sipProvider);
 		currentRegistration = rl;
-		// Cleared before registering, or a successful registration would be unregistered at once.
+		// Cleared before registering, or a successful registration would be unregistered at once,
+		// and a failure of this registration would not be shown.
 		RegistrationListener.loggedOut = false;
+		RegistrationListener.registrationDone = false;
 		rl.registrar = new h(rl.sipProvider, rl.contactAddress,
 				rl.fromUri,rl.toUri, rl.profile.userName, rl.profile.realm,
 				rl.profile.password, rl);
 		rl.registrar.u = rl.profile.opCode;
-		rl.registrar.a();
 
 		// We also create the call session, which is responsible for creating
 		// the session
@@ -195,6 +196,7 @@ public class SipEngine extends IntentService {
 		// The call session must exist before registration succeeds, since that callback checks
 		// whether it is active.
 		sipDialog = new org.zoolu.b.c.d(sipProvider, callSession);
+		rl.registrar.a();
 
 	}
 

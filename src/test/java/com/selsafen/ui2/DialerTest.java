@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -34,11 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class DialerTest extends AppTestBase {
 
+	/** After a registration and a sign-out, the next login's wrong password still shows. */
 	@Test
 	public void wrongPasswordShowsPasswordWrong() {
-		provisioned("reg2", "right");
+		MainActivity first = dialer("reg2");
+		first.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(first::isFinishing);
 		prefs().edit().putString("userName_password", "wrong").commit();
-		RegistrationListener.registrationDone = false;
 		MainActivity main = openDialerUnregistered();
 		until(() -> "Password Wrong".equals(main.statusView.getText().toString()));
 	}
