@@ -174,6 +174,7 @@ public final class CallSession extends c implements
 			rtpPlayer.closeRequested = true;
 			try {
 				rtpPlayer.recorder.release();
+				rtpPlayer.speaker.release();
 			} catch (Exception e) {
 				e.toString();
 			}
@@ -185,6 +186,9 @@ public final class CallSession extends c implements
 				}
 				if (EffectHolder.noiseSuppressor != null) {
 					EffectHolder.noiseSuppressor.release();
+				}
+				if (EffectHolder.gainControl != null) {
+					EffectHolder.gainControl.release();
 				}
 				if (record != null) {
 					record.release();
@@ -293,8 +297,8 @@ public final class CallSession extends c implements
 		org.zoolu.b.c.f dialog = this.dialog;
 		String contentType = "application/dtmf-relay";
 		// Only the first character of the signal is sent; an empty string throws.
-		String body = "Signal=" + signal.charAt(0) + "\r\n+Duration=160";
-		// * Signal=9 +Duration=160
+		String body = "Signal=" + signal.charAt(0) + "\r\nDuration=160";
+		// * Signal=9 Duration=160
 		org.zoolu.b.d.c inviteDialog = (org.zoolu.b.d.c) dialog.c;
 		org.zoolu.b.f.e info = org.zoolu.b.f.b.a(inviteDialog, "INFO");
 		info.a(contentType, body);

@@ -11,7 +11,7 @@ import org.zoolu.b.g.g;
 public final class PresenceListener implements g {
 
 	/**
-	 * Shared and never cleared here; the same contact can be added more than once.
+	 * Shared and never cleared here; each contact is added once.
 	 */
 	public static ArrayList onlineContacts = new ArrayList();
 
@@ -32,7 +32,8 @@ public final class PresenceListener implements g {
 					SipEngine.getInstance().updateContactStatus(contact,
 							"online");
 				}
-				onlineContacts.add(contact);
+				if (!onlineContacts.contains(contact))
+					onlineContacts.add(contact);
 			} else if (message.O().a().toString().equals("offline")) {
 				if (onlineContacts.contains(contact)) {
 

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -21,9 +22,12 @@ import android.widget.TextView;
 
 import com.besto.app.dialer.R;
 import com.selsafen.db.DbHelper;
+import com.selsafen.sip.CallSession;
 import com.selsafen.sip.RegistrationListener;
 import com.selsafen.sip.SipEngine;
 import com.selsafen.sip.media.RtpPlayer;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,8 +115,12 @@ public class DialerTest extends AppTestBase {
 		until(() -> provider.rtpPackets() > 0);
 		Cursor log = new DbHelper(app()).open().query("select * from contacts_log where contact_id='5550123' and noOfTimes=1 and loggedHost='127.0.0.1'");
 		assertEquals(1, log.getCount());
+		Field field = CallSession.class.getDeclaredField("player");
+		field.setAccessible(true);
+		RtpPlayer player = (RtpPlayer) field.get(SipEngine.getInstance().callSession);
 		main.findViewById(R.id.phone_end).performClick();
 		until(() -> provider.balance("call1") < 5);
+		until(() -> player.speaker.getState() == AudioTrack.STATE_UNINITIALIZED);
 		assertNotNull(main.findViewById(R.id.dailedNumber));
 	}
 

@@ -2,6 +2,7 @@ package com.selsafen.sip.media;
 
 import android.annotation.SuppressLint;
 import android.media.audiofx.AcousticEchoCanceler;
+import android.media.audiofx.AutomaticGainControl;
 import android.media.audiofx.NoiseSuppressor;
 
 /**
@@ -12,4 +13,5 @@ import android.media.audiofx.NoiseSuppressor;
 public final class EffectHolder {
     public static NoiseSuppressor noiseSuppressor;
     public static AcousticEchoCanceler echoCanceler;
+    public static AutomaticGainControl gainControl;
 }

@@ -34,7 +34,7 @@ public class RtpPlayer {
     /**
      * While false, RtpSender sleeps in 500 ms steps instead of reading and sending.
      */
-    public static boolean transmitting = true;
+    public static volatile boolean transmitting = true;
     public static String echoPrefKey = "echo";
     public static String noisePrefKey = "noise";
     public static String gainPrefKey = "gaint";
@@ -49,7 +49,7 @@ public class RtpPlayer {
     int bufferSize = 0;
     int minRecordBufferSize = 0;
     public AudioRecord recorder = null;
-    AudioTrack speaker;
+    public AudioTrack speaker;
     int frameSize = 160;
     private CodecMap codecMap = null;
     private Codec codec = null;
@@ -57,7 +57,7 @@ public class RtpPlayer {
     final int frameDuration = 12;
     public boolean settingsEnabled = false;
     SharedPreferences preferences = null;
-    public boolean running = true;
+    public volatile boolean running = true;
     public int sessionHandle = -1;
     public boolean senderFinished;
     public boolean receiverFinished;
@@ -129,8 +129,7 @@ public class RtpPlayer {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             AudioRecord recordas = recorder;
 			if (RtpPlayer.echoEnabled && AcousticEchoCanceler.isAvailable()) {
-				// Only the echo canceler is kept in EffectHolder. The noise suppressor and gain
-				// control are held in locals only.
+				// The effects are kept in EffectHolder, where stopping the call releases them.
 				EffectHolder.echoCanceler = AcousticEchoCanceler.create(recordas.getAudioSessionId());
 				if (EffectHolder.echoCanceler != null && !EffectHolder.echoCanceler.getEnabled()) {
 					EffectHolder.echoCanceler.setEnabled(true);
@@ -138,14 +137,14 @@ public class RtpPlayer {
 			}
 
 			if (RtpPlayer.noiseEnabled && NoiseSuppressor.isAvailable()) {
-				NoiseSuppressor ns = NoiseSuppressor.create(recordas.getAudioSessionId());
+				NoiseSuppressor ns = EffectHolder.noiseSuppressor = NoiseSuppressor.create(recordas.getAudioSessionId());
 				if (ns != null && !ns.getEnabled()) {
 					ns.setEnabled(true);
 				}
 			}
 
 			if (RtpPlayer.gainEnabled && AutomaticGainControl.isAvailable()) {
-				AutomaticGainControl agc = AutomaticGainControl.create(recordas.getAudioSessionId());
+				AutomaticGainControl agc = EffectHolder.gainControl = AutomaticGainControl.create(recordas.getAudioSessionId());
 				if (agc != null && !agc.getEnabled()) {
 					agc.setEnabled(true);
 				}
@@ -184,8 +183,8 @@ public class RtpPlayer {
 		if (SettingsPreferenceActivity2.IS_REGISTERED) {
 			for (int i = 0; i < num; i++) {
 				int gained = (int) (lin2[i] * SettingsPreferenceActivity2.MIC_GAIN_FACTOR);
-				// Scaled samples are clipped at Short.MAX_VALUE before the cast.
-				short gainedShort = (short) Math.min(gained, Short.MAX_VALUE);
+				// Scaled samples are clipped to the short range before the cast.
+				short gainedShort = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
 				lin2[i] = gainedShort;
 
 			}

@@ -78,7 +78,7 @@ public final class RtpSender implements Runnable {
 					for (int i = 0; i < readSize; i++) {
 
 						int gained = (int) (sendPacket[i] * SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR);
-						short gainedShort = (short) Math.min(gained, Short.MAX_VALUE);
+						short gainedShort = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
 						sendPacket[i] = gainedShort;
 
 					}
@@ -92,6 +92,8 @@ public final class RtpSender implements Runnable {
             try {
                 // Open a fresh socket with its own receiver every 50 packets
                 if (sendPlayer.packetCount == 50 || sendPlayer.packetCount == 0) {
+                    if (client != null)
+                        client.close();
                     client = new DatagramSocket();
                     // The receiver listens on the same socket that sends, so packets sent back to
                     // that local port reach it.
@@ -110,6 +112,8 @@ public final class RtpSender implements Runnable {
 
         // Reached only after running turns false. The session closes once the receiver side has
         // also finished.
+        if (client != null)
+            client.close();
         sendPlayer.senderFinished = true;
         sendPlayer.closeSessionIfDone();
 
