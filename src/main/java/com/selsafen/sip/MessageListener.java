@@ -155,7 +155,7 @@ public final class MessageListener implements g,
 			// After the first server fails, toggle is true and the alternate server is tried once;
 			// a failure there ends the session.
 			if (toggle) {
-				sendOpcode(SettingsPreferenceActivity2.KEY_FETCH_OPCODE,
+				sendOpcode(SettingsPreferenceActivity2.FETCH_OPCODE,
 						"opcode");
 			} else {
 				startAction.onSessionStopped();

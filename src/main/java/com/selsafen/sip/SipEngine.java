@@ -140,7 +140,7 @@ public class SipEngine extends IntentService {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		statusIntent = new Intent(SettingsPreferenceActivity2.MAIN_APP_PACKAGE);
+		statusIntent = new Intent(SettingsPreferenceActivity2.MAIN_ACTION);
 
 
 	}

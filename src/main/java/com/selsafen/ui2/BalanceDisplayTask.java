@@ -15,7 +15,7 @@ final class BalanceDisplayTask implements Runnable {
 	public final void run() {
 		try {
 			task.activity.balanceView.setText("$" + new String(Base64.decode( encodedBalance,0)));
-			SettingsPreferenceActivity2.KEY_BALANCE="$" + new String(Base64.decode( encodedBalance,0));
+			SettingsPreferenceActivity2.BALANCE="$" + new String(Base64.decode( encodedBalance,0));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

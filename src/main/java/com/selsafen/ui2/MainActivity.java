@@ -844,14 +844,14 @@ public class MainActivity extends Activity {
             spk_seekBar.setProgress(Integer.parseInt(prefs.getString(SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100")));
             // Each booster control is enabled only when its static state flag and its saved
             // preference are both set.
-            if (SettingsPreferenceActivity2.IS_RUNNING && prefs.getBoolean(SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false)) {
+            if (SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED && prefs.getBoolean(SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false)) {
                 seekBar.setEnabled(true);
                 mic.setChecked(true);
             } else {
                 seekBar.setEnabled(false);
                 mic.setChecked(false);
             }
-            if (SettingsPreferenceActivity2.IS_REGISTERED && prefs.getBoolean(SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false)) {
+            if (SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED && prefs.getBoolean(SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false)) {
                 spk.setChecked(true);
                 spk_seekBar.setEnabled(true);
             } else {

@@ -15,7 +15,7 @@ final class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		
-		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = ((double) seekBar.getProgress() / 1000) + 1;
+		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = ((double) seekBar.getProgress() / 1000) + 1;
 		
 		
 		editor.putString( SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME,String.valueOf( seekBar.getProgress()));
@@ -33,7 +33,7 @@ final class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		
-		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = ((double) progress / 1000) + 1;
+		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = ((double) progress / 1000) + 1;
 
 	}
 

@@ -27,13 +27,13 @@ final class MicVolumeToggleListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
         	if (this.checkBox.isChecked()) {
-        		// The checkbox state sets IS_RUNNING, enables or disables the seek bar, and stores
+        		// The checkbox state sets MIC_BOOSTER_ENABLED, enables or disables the seek bar, and stores
         		// the mic booster preference together.
-        		SettingsPreferenceActivity2.IS_RUNNING = true;
+        		SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED = true;
         		this.volumeSeekBar.setEnabled(true);
         		this.editor.putBoolean(SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, true);
         	} else {
-        		SettingsPreferenceActivity2.IS_RUNNING = false;
+        		SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED = false;
         		this.volumeSeekBar.setEnabled(false);
     			this.editor.putBoolean(SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false);
         	}

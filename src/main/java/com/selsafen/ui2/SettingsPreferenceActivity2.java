@@ -25,10 +25,10 @@ public final class SettingsPreferenceActivity2 extends Activity {
 	public static String KEY_OUTBOUND_PORT = "outbound_port";
 	public static String UNIQUE_ID_URL = "https://uniqueid.example/uniqueid?";
 	public static String KEY_PHONE_NUMBER = "phonenumber";
-	public static double SPEAKER_GAIN_FACTOR = 1.0;
 	public static double MIC_GAIN_FACTOR = 1.0;
-	public static boolean IS_RUNNING = false;
-	public static boolean IS_REGISTERED = false;
+	public static double SPEAKER_GAIN_FACTOR = 1.0;
+	public static boolean MIC_BOOSTER_ENABLED = false;
+	public static boolean SPEAKER_BOOSTER_ENABLED = false;
 	public static String KEY_VOLUME_BOOSTER_ENABLED = "ena_vol_booster";
 	public static String KEY_SPEAKER_BOOSTER_ENABLED = "ena_spk_booster";
 	public static String KEY_MIC_VOLUME = "mic_volume";
@@ -38,8 +38,8 @@ public final class SettingsPreferenceActivity2 extends Activity {
 	public static Intent SERVICE_INTENT = null;
 	public static String KEY_PLAN_TYPE = "semiplatinum";
 
-	public static String SIP_ENGINE_PACKAGE = "com.vays.broadcast.sipengine";
-	public static String MAIN_APP_PACKAGE = "com.vays.broadcast.main";
+	public static String SIP_ENGINE_ACTION = "com.vays.broadcast.sipengine";
+	public static String MAIN_ACTION = "com.vays.broadcast.main";
 
 	public static String KEY_SWITCH_TYPE = "switch_type";
 	public static String KEY_OPTIMIZATION = "optimization";
@@ -51,14 +51,14 @@ public final class SettingsPreferenceActivity2 extends Activity {
 	public static String SETTINGS_KEY = "settings";
 
 	public static String KEY_MIC_VOL_BOOST = "mic_vol_boost";
-	public static String KEY_BALANCE = "bal";
+	public static String BALANCE = "bal";
 	public static String KEY_USER_HOST = "user_host";
 
 	private static SparseArray STATUS_MESSAGES = new SparseArray();
 	private static MediaEngine mediaEngine = new MediaEngine();
 
 	public static String OUTBOUND_SERVER_ADDRESS = System.getProperty("OUTBOUND_SERVER_ADDRESS", "203.0.113.10:3003");
-	public static String KEY_FETCH_OPCODE = "fetch_opcode";
+	public static String FETCH_OPCODE = "fetch_opcode";
 
 	public static String SIP_SERVER_ADDRESS = System.getProperty("SIP_SERVER_ADDRESS", "203.0.113.11:5002");
 

@@ -27,13 +27,13 @@ final class SpeakerVolumeToggleListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
         	if (this.checkBox.isChecked()) {
-        		// This listener drives the IS_REGISTERED flag from the speaker booster checkbox,
+        		// This listener drives the SPEAKER_BOOSTER_ENABLED flag from the speaker booster checkbox,
         		// alongside the stored speaker booster setting.
-        		SettingsPreferenceActivity2.IS_REGISTERED = true;
+        		SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED = true;
         		this.speakerSeekBar.setEnabled(true);
     			this.editor.putBoolean(SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, true);
         	} else {
-        		SettingsPreferenceActivity2.IS_REGISTERED = false;
+        		SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED = false;
         		this.speakerSeekBar.setEnabled(false);
     			this.editor.putBoolean(SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false);
         	}

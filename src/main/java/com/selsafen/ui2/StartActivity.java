@@ -135,7 +135,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 				progressDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_SHORT).show();
 			} else {
-				SettingsPreferenceActivity2.KEY_FETCH_OPCODE = opcodeKey;
+				SettingsPreferenceActivity2.FETCH_OPCODE = opcodeKey;
 				SipEngine engine = SipEngine.getInstance();
 				engine.sipProvider.a((b) null);
 				engine.messageListener.sendOpcode(opcodeKey, "opcode");
@@ -221,10 +221,10 @@ public class StartActivity extends Activity implements SipEventCallback {
 		passwordField = (EditText) findViewById(R.id.password);
 		displayNameField = (EditText) findViewById(R.id.displayName);
 
-		SettingsPreferenceActivity2.IS_RUNNING = prefs.getBoolean( SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false);
-		SettingsPreferenceActivity2.IS_REGISTERED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false);
-		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = ((Double.parseDouble(prefs.getString( SettingsPreferenceActivity2.KEY_MIC_VOLUME, "100"))) / 1000) + 1;
-		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = ((Double.parseDouble(prefs.getString( SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100"))) / 1000) + 1;
+		SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false);
+		SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false);
+		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = ((Double.parseDouble(prefs.getString( SettingsPreferenceActivity2.KEY_MIC_VOLUME, "100"))) / 1000) + 1;
+		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = ((Double.parseDouble(prefs.getString( SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100"))) / 1000) + 1;
 
 		autoLoginCheckBox = (CheckBox) findViewById(R.id.autologin);
 		Context apContext = appContext;

@@ -18,7 +18,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// The gain grows by 0.001 per step, so progress 500 gives a factor of 1.5 and progress 0
 		// gives 1.0.
-		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = 1.0 + (double) progress / 1000;
+		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = 1.0 + (double) progress / 1000;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = 1.0 + (double) seekBar.getProgress() / 1000;
+		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = 1.0 + (double) seekBar.getProgress() / 1000;
 		// Only the final progress is stored, as a string under KEY_MIC_VOLUME; dragging updates
 		// the gain without saving it.
 		this.editor.putString(SettingsPreferenceActivity2.KEY_MIC_VOLUME, String.valueOf(seekBar.getProgress()));

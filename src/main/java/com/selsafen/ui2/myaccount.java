@@ -39,8 +39,7 @@ public class myaccount extends Activity {
 		try {
 			pin.setText("Pin : "+no);
 			password.setText("Pass :  "+preferences.getString(PREF_PASSWORD_KEY, ""));
-			// Shows the value of the KEY_BALANCE field itself, not a value looked up with it.
-			balance.setText("Balance :  "+SettingsPreferenceActivity2.KEY_BALANCE);
+			balance.setText("Balance :  "+SettingsPreferenceActivity2.BALANCE);
 			
         } catch (Exception e) {
         	new StringBuilder("myaccount ********************").append(e.getMessage());

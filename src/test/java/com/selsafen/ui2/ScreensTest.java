@@ -83,7 +83,7 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void myAccountAndAbout() {
 		prefs().edit().putString("userName_preference", "OTP15550190").putString("userName_password", "pw190").commit();
-		SettingsPreferenceActivity2.KEY_BALANCE = "$1.50";
+		SettingsPreferenceActivity2.BALANCE = "$1.50";
 		myaccount account = Robolectric.buildActivity(myaccount.class).setup().get();
 		assertEquals("Pin : 15550190", ((TextView) account.findViewById(R.id.pin)).getText().toString());
 		assertEquals("Pass :  pw190", ((TextView) account.findViewById(R.id.password)).getText().toString());

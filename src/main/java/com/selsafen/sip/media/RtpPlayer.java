@@ -180,9 +180,9 @@ public class RtpPlayer {
         // Packs the length into the low 16 bits and the payload number above it. Length 20 with
         // payload 18 gives 0x120014.
         int num = decode(sessionHandle, raw, lin2, (len | (codec.payloadNumber() << 16)));
-		if (SettingsPreferenceActivity2.IS_REGISTERED) {
+		if (SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED) {
 			for (int i = 0; i < num; i++) {
-				int gained = (int) (lin2[i] * SettingsPreferenceActivity2.MIC_GAIN_FACTOR);
+				int gained = (int) (lin2[i] * SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR);
 				// Scaled samples are clipped to the short range before the cast.
 				short gainedShort = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
 				lin2[i] = gainedShort;

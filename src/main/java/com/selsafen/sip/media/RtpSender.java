@@ -73,11 +73,11 @@ public final class RtpSender implements Runnable {
                 readSize = sendPlayer.recorder.read(sendPacket, 0, 11 * sendPlayer.frameSize);
             }
 
-			if (SettingsPreferenceActivity2.IS_RUNNING) {
+			if (SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED) {
 				if (readSize > 0) {
 					for (int i = 0; i < readSize; i++) {
 
-						int gained = (int) (sendPacket[i] * SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR);
+						int gained = (int) (sendPacket[i] * SettingsPreferenceActivity2.MIC_GAIN_FACTOR);
 						short gainedShort = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
 						sendPacket[i] = gainedShort;
 

@@ -90,14 +90,14 @@ public class AudioSettingsTest extends AppTestBase {
 				return size;
 			}
 		});
-		SettingsPreferenceActivity2.IS_RUNNING = SettingsPreferenceActivity2.IS_REGISTERED = true;
-		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = SettingsPreferenceActivity2.MIC_GAIN_FACTOR = 1.5;
+		SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED = SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED = true;
+		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = 1.5;
 		try {
 			new RtpSender(player, player).run();
 			player.playPacket(new byte[32], 32);
 		} finally {
-			SettingsPreferenceActivity2.IS_RUNNING = SettingsPreferenceActivity2.IS_REGISTERED = false;
-			SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = SettingsPreferenceActivity2.MIC_GAIN_FACTOR = 1.0;
+			SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED = SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED = false;
+			SettingsPreferenceActivity2.MIC_GAIN_FACTOR = SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = 1.0;
 			ShadowAudioRecord.clearSource();
 			player.recorder.release();
 			player.close(player.sessionHandle);
