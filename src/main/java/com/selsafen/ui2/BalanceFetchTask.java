@@ -23,9 +23,9 @@ final class BalanceFetchTask implements Runnable {
 	public final void run() {
 		UserProfile loadSettings = SettingsPreferenceActivity.loadSettings( activity.getApplicationContext());		 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		activity.accountId = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_HOST,"");
-		activity.pendingNumber = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_PORT,"");
-		activity.userName = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_BALANCE_URL,"");
+		activity.loggedHost = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_HOST,"");
+		activity.userPort = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_PORT,"");
+		activity.balanceUrl = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_BALANCE_URL,"");
 		
 		
 		String pin = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_NAME,"");
@@ -34,7 +34,7 @@ final class BalanceFetchTask implements Runnable {
 		String query = "{code:" + loadSettings.opCode + ",pin:'" + pin + "'"	+ ",password:'" + password + "'}";
 		try {
 			String encode = URLEncoder.encode(Base64.encodeToString( query.getBytes(), 0), "UTF-8");
-			String get = HttpUtils.get( activity.userName + "key=" + URLEncoder.encode(Base64.encodeToString( query.getBytes(), 0),"UTF-8"), null);
+			String get = HttpUtils.get( activity.balanceUrl + "key=" + URLEncoder.encode(Base64.encodeToString( query.getBytes(), 0),"UTF-8"), null);
 			activity.runOnUiThread( new BalanceDisplayTask( this, get));
 			
 		} catch (Exception ex) {

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -36,7 +35,9 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
@@ -57,7 +58,6 @@ import com.selsafen.sip.CallSession;
 import com.selsafen.sip.SipEngine;
 import com.selsafen.sip.media.MediaEngine;
 import com.selsafen.sip.media.RtpPlayer;
-import com.selsafen.ui2.model.CallLogRecord;
 import com.selsafen.utils.ProximityService;
 
 import java.io.FileNotFoundException;
@@ -81,26 +81,26 @@ public class MainActivity extends Activity {
     TableRow beforeDialRow, afterDialRow;
     int cursorPosition;
     ProgressDialog loadingDialog;
-    String accountId;
+    String loggedHost;
     TableLayout dtmfLayout;
     int requestPickContact = 1;
     int requestScan = 5;
     int requestCallHistory = 4;
     int requestCall = 2;
     int requestBluetooth = 3;
-    String pendingNumber;
-    boolean micBoost = false;
+    String userPort;
+    boolean autoLogin = false;
     boolean bluetoothScoOn = false;
-    boolean spkBoost = false;
-    boolean proximityActive = false;
+    boolean serverRestarting = false;
+    boolean timeoutRestarting = false;
     Dialog volumeDialog;
-    ImageView callerImage;
-    boolean useProximity = false;
+    ImageView statusIcon;
+    boolean semiPlatinum = false;
     ProgressDialog progressDialog;
     AudioManager audioManager;
     Intent pendingIntent, lastIntent;
-    boolean autoAnswer = false;
-    String serverAddress, userName;
+    boolean autoLogout = false;
+    String headerText, balanceUrl;
     final CharSequence[] optimizationOptions = {"No Optimzation",
             "Optimization 1", "Optimization 2"};
     MainActivity self = null;
@@ -117,13 +117,13 @@ public class MainActivity extends Activity {
     public MainActivity() {
         toneGenerator = null;
         volumeDialog = null;
-        callerImage = null;
+        statusIcon = null;
         progressDialog = null;
         audioManager = null;
         pendingIntent = null;
         lastIntent = null;
-        serverAddress = null;
-        userName = null;
+        headerText = null;
+        balanceUrl = null;
         self = null;
         prefs = null;
         speakerOn = false;
@@ -157,8 +157,8 @@ public class MainActivity extends Activity {
         return text;
     }
 
-    private void loadInBackground(Context paramContext) {
-        new Thread(new BalanceFetchTask(this, paramContext)).start();
+    private void loadInBackground(Context context) {
+        new Thread(new BalanceFetchTask(this, context)).start();
     }
 
     static void dialDigit(MainActivity activity, String digit) {
@@ -169,39 +169,39 @@ public class MainActivity extends Activity {
      * Outside a call, the digit goes into the number field at the cursor with a local tone. During
      * an active call it is appended to the DTMF display and sent over the session instead.
      */
-    private void pressDigit(String paramString) {
-        String str1;
+    private void pressDigit(String digit) {
+        String text;
         if (!inCall) {
-            String str2;
-            str1 = numberInput.getText().toString();
+            String newText;
+            text = numberInput.getText().toString();
             cursorPosition = numberInput.getSelectionStart();
             // '#' and '*' get their own tone codes, and '+' plays no tone. Any other string must
             // be a single decimal digit, or parseInt throws.
-            if (paramString.equals("#"))
-                toneGenerator.startTone(11, 100);
-            else if (paramString.equals("*"))
-                toneGenerator.startTone(10, 100);
-            else if (!paramString.equals("+"))
-                toneGenerator.startTone(Integer.parseInt(paramString), 100);
+            if (digit.equals("#"))
+                toneGenerator.startTone(ToneGenerator.TONE_DTMF_P, 100);
+            else if (digit.equals("*"))
+                toneGenerator.startTone(ToneGenerator.TONE_DTMF_S, 100);
+            else if (!digit.equals("+"))
+                toneGenerator.startTone(Integer.parseInt(digit), 100);
             // Inserting at the cursor lets the user edit the middle of a number: "125" with the
             // cursor at 2 plus "3" gives "1235", with the cursor moved to 3.
-            str2 = str1.substring(0, cursorPosition) + paramString + str1.substring(cursorPosition, str1.getBytes().length);
+            newText = text.substring(0, cursorPosition) + digit + text.substring(cursorPosition, text.getBytes().length);
             cursorPosition = 1 + this.cursorPosition;
-            numberInput.setText(str2);
+            numberInput.setText(newText);
             numberInput.setSelection(cursorPosition);
         } else {
             // An exception while sending DTMF only puts its text in a local and is dropped, so a
             // failed tone never reaches the user.
             try {
                 if (SipEngine.getInstance().callSession.isActive()) {
-                    TextView localTextView = (TextView) findViewById(R.id.dailedNumber_dtmf);
-                    str1 = localTextView.getText() + paramString;
-                    localTextView.setText(str1);
-                    SipEngine.getInstance().callSession.sendDtmf(paramString);
+                    TextView dtmfView = findViewById(R.id.dailedNumber_dtmf);
+                    text = dtmfView.getText() + digit;
+                    dtmfView.setText(text);
+                    SipEngine.getInstance().callSession.sendDtmf(digit);
                     if (SettingsPreferenceActivity2.DEBUG_LOG) ;
                 }
-            } catch (Exception localException) {
-                str1 = localException.toString();
+            } catch (Exception e) {
+                text = e.toString();
             }
         }
     }
@@ -224,23 +224,23 @@ public class MainActivity extends Activity {
      * Null and the literal "null" are ignored, so a status taken from a missing value never blanks
      * the label.
      */
-    final void updateStatus(String paramString) {
-        if ((paramString != null) && (!paramString.equals("null"))) {
+    final void updateStatus(String status) {
+        if ((status != null) && (!status.equals("null"))) {
             if (SettingsPreferenceActivity2.DEBUG_LOG) ;
             if (SipEngine.getInstance().callSession.isActive()) {
                 statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 // These are reference comparisons, not equals. They only match when the caller
                 // passes the same string instance, such as a shared literal.
-                if (paramString == "Connected") {
+                if (status == "Connected") {
                     statusView.setTextColor(Color.parseColor("white"));
-                    statusView.setText(paramString);
+                    statusView.setText(status);
                 }
                 // While a call is active, "Registered" does not replace the call status text.
-                if (paramString != "Registered")
-                    statusView.setText(paramString);
+                if (status != "Registered")
+                    statusView.setText(status);
             } else if (!SipEngine.getInstance().callSession.isActive()) {
                 // When no call is active, every status is shown in black.
-                statusView.setText(paramString);
+                statusView.setText(status);
                 statusView.setTextColor(Color.parseColor("black"));
             }
         }
@@ -251,27 +251,24 @@ public class MainActivity extends Activity {
      * is no match, no photo URI, or the image cannot be loaded.
      */
     private Bitmap loadCallerPhoto(String phone) {
-        ContentResolver localContentResolver = getContentResolver();
-        Uri localUri1 = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
-        String[] arrayOfString = new String[1];
-        arrayOfString[0] = "photo_uri";
-        Cursor localCursor = localContentResolver.query(localUri1, arrayOfString, null, null, null);
-        if (localCursor.moveToFirst()) {
-            String str = localCursor.getString(localCursor.getColumnIndex("photo_uri"));
-            localCursor.close();
-            if ((str != null) && (!str.equals("")))
+        ContentResolver resolver = getContentResolver();
+        Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
+        String[] projection = new String[1];
+        projection[0] = "photo_uri";
+        Cursor cursor = resolver.query(lookupUri, projection, null, null, null);
+        if (cursor.moveToFirst()) {
+            String photoUri = cursor.getString(cursor.getColumnIndex("photo_uri"));
+            cursor.close();
+            if ((photoUri != null) && (!photoUri.equals("")))
                 try {
-                    Uri localUri2 = Uri.parse(str);
-                    Bitmap localBitmap = MediaStore.Images.Media.getBitmap(localContentResolver, localUri2);
-                    return localBitmap;
-                } catch (FileNotFoundException localFileNotFoundException) {
-                } catch (IOException localIOException) {
-                } catch (Exception localException) {
+                    return MediaStore.Images.Media.getBitmap(resolver, Uri.parse(photoUri));
+                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
+                } catch (Exception e) {
                 }
         }
-        localCursor.close();
-        Resources localResources = getResources();
-        return BitmapFactory.decodeResource(localResources, R.drawable.unknown);
+        cursor.close();
+        return BitmapFactory.decodeResource(getResources(), R.drawable.unknown);
     }
 
     final void clearNumber() {
@@ -289,32 +286,27 @@ public class MainActivity extends Activity {
         runOnUiThread(new StartTimerRunnable(this));
     }
 
-    public final void showMessage(String paramString, boolean paramBoolean) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(paramString);
-        localBuilder.setCancelable(true);
-        ResetLoginClickListener localResetLoginClickListener = new ResetLoginClickListener(this, paramBoolean);
-        localBuilder.setPositiveButton("OK", localResetLoginClickListener);
-        localBuilder.create().show();
+    public final void showMessage(String message, boolean resetLogin) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton("OK", new ResetLoginClickListener(this, resetLogin));
+        builder.create().show();
     }
 
     public void numberOnClick(View view) {
-        String str1;
-        str1 = numberInput.getText().toString();
-        int i = str1.length();
         // Key presses are ignored once the number reaches 40 characters, which caps the length of
         // a dial string.
-        if (i < 40) {
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            localAlphaAnimation.setDuration(100L);
-            localAlphaAnimation.setInterpolator(new LinearInterpolator());
-            localAlphaAnimation.setBackgroundColor(Color.WHITE);
+        if (numberInput.getText().toString().length() < 40) {
+            AlphaAnimation flash = new AlphaAnimation(1.0F, 0.0F);
+            flash.setDuration(100L);
+            flash.setInterpolator(new LinearInterpolator());
+            flash.setBackgroundColor(Color.WHITE);
             // One repeat in reverse mode fades the key out and back in, a 200 ms flash in total.
-            localAlphaAnimation.setRepeatCount(1);
-            localAlphaAnimation.setRepeatMode(2);
-            view.startAnimation(localAlphaAnimation);
-            int j = view.getId();
-            switch (j) {
+            flash.setRepeatCount(1);
+            flash.setRepeatMode(Animation.REVERSE);
+            view.startAnimation(flash);
+            switch (view.getId()) {
                 case R.id.num_one:
                     pressDigit("1");
                     break;
@@ -360,20 +352,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        String phNum;
         Uri contactData;
-        int defaultNumber = -1;
         Cursor c;
         String hasPhone;
-        new StringBuilder().append(data);
-        new StringBuilder().append(requestCode).append("  ").append(resultCode);
         // The call-history and scan screens return the chosen number under the "result" extra.
-        // Result code -1 is Activity.RESULT_OK.
-        if (requestCode == requestCallHistory && resultCode == defaultNumber) {
-            phNum = data.getStringExtra("result");
-            numberInput.setText(phNum);
+        if (requestCode == requestCallHistory && resultCode == RESULT_OK) {
+            numberInput.setText(data.getStringExtra("result"));
         }
-        if (requestCode == requestScan && resultCode == defaultNumber) {
+        if (requestCode == requestScan && resultCode == RESULT_OK) {
             String result = data.getStringExtra("result");
             numberInput.setText(result);
         }
@@ -381,8 +367,7 @@ public class MainActivity extends Activity {
         // stripped to letters and digits, for example "+1 (555) 010" becomes "1555010". If the
         // contact has several numbers, the last one read wins.
         if (requestCode == requestPickContact && data != null) {
-            Uri uri = data.getData();
-            if (resultCode == defaultNumber) {
+            if (resultCode == RESULT_OK) {
                 clearNumber();
 
                 contactData = data.getData();
@@ -396,8 +381,7 @@ public class MainActivity extends Activity {
                             .getString(c
                                     .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
-                    if ((Boolean.parseBoolean((hasPhone.equalsIgnoreCase("1")) ? "true"
-                            : "false"))) {
+                    if (hasPhone.equalsIgnoreCase("1")) {
 
                         // The phone table is filtered by Phone._ID using the contact's _ID as the
                         // value.
@@ -410,10 +394,10 @@ public class MainActivity extends Activity {
                             String phoneNumber = phones
                                     .getString(phones
                                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            String substring = phoneNumber.replaceAll(
+                            String strippedNumber = phoneNumber.replaceAll(
                                     "[^a-zA-Z0-9]+", "");
 
-                            numberInput.setText(substring);
+                            numberInput.setText(strippedNumber);
                         }
                         phones.close();
                     }
@@ -423,11 +407,11 @@ public class MainActivity extends Activity {
             }
 
         }
-        else if (requestCode == requestCall && defaultNumber == resultCode) {
+        else if (requestCode == requestCall && RESULT_OK == resultCode) {
             SipEngine.getInstance().callSession.refreshSession();
             clearNumber();
             onCallStatus(null);
-        } else if (requestCode == requestCall && resultCode == 0) {
+        } else if (requestCode == requestCall && resultCode == RESULT_CANCELED) {
 
             SipEngine.getInstance().callSession.suspendCall();
         }else if (requestCode == requestBluetooth) {
@@ -452,7 +436,7 @@ public class MainActivity extends Activity {
     }
 
     public void onBluetooth(View view) {
-        ImageButton localImageButton = (ImageButton) findViewById(R.id.call_bluetooth);
+        ImageButton bluetoothButton = findViewById(R.id.call_bluetooth);
         if (SettingsPreferenceActivity2.DEBUG_LOG) {
             new StringBuilder("=====> ").append(audioManager.isBluetoothA2dpOn())
                     .append("bluetooth adapter===++ => ").append(audioManager.isBluetoothScoOn());
@@ -466,19 +450,19 @@ public class MainActivity extends Activity {
                     audioManager.setBluetoothScoOn(true);
                     audioManager.startBluetoothSco();
                     bluetoothScoOn = true;
-                    localImageButton.setImageResource(R.drawable.ic_bluetooth_on);
-                    localImageButton.setColorFilter(Color.argb(255, 255, 255, 255));
+                    bluetoothButton.setImageResource(R.drawable.ic_bluetooth_on);
+                    bluetoothButton.setColorFilter(Color.WHITE);
                     return;
                 } else {
                     audioManager.setBluetoothScoOn(false);
                     audioManager.stopBluetoothSco();
                     bluetoothScoOn = false;
-                    localImageButton.setImageResource(R.drawable.ic_bluetooth);
+                    bluetoothButton.setImageResource(R.drawable.ic_bluetooth);
                     return;
                 }
 
 
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 return;
             }
         else {
@@ -514,13 +498,11 @@ public class MainActivity extends Activity {
                 Cursor c = database.query("select * from contacts_log ORDER BY _id DESC LIMIT 1");
                 c.toString();
                 if (c != null) {
-                    int idColumn = c.getColumnIndex("_id");
                     if (c.moveToFirst()) {
                         try {
-                            new CallLogRecord();
-                            String contactString = c.getString(c
+                            String lastNumber = c.getString(c
                                     .getColumnIndex("contact_id"));
-                            numberInput.setText(contactString);
+                            numberInput.setText(lastNumber);
                             if (SettingsPreferenceActivity2.DEBUG_LOG) {
                                 c.getString(c.getColumnIndex("contact_id"));
                             }
@@ -563,24 +545,22 @@ public class MainActivity extends Activity {
                     numberStr = numberStr.replaceAll("\\s", "");
                     if (SettingsPreferenceActivity2.DEBUG_LOG) ;
                     try {
-                        int count = database.getCallCount(numberStr, "1", accountId);
-                        new StringBuilder().append(count);
+                        int count = database.getCallCount(numberStr, "1", loggedHost);
 
                         // A count of -1 means there is no previous entry. Otherwise the old row is
                         // deleted and reinserted with the count raised by one, which moves it to
                         // the top of the _id DESC order used for redial.
                         if (count == -1) {
-                            this.database.insertCallLog(numberStr, "1", "1", callerName, accountId, "00.00");
+                            this.database.insertCallLog(numberStr, "1", "1", callerName, loggedHost, "00.00");
                         } else {
                             database.open();
                             // The number is escaped before it is placed in the WHERE clause.
                             database.delete("contacts_log", "contact_id=" + DatabaseUtils.sqlEscapeString(numberStr));
                             database.database.close();
-                            database.insertCallLog(numberStr, "1", String.valueOf(count + 1), callerName, accountId, "00.00");
+                            database.insertCallLog(numberStr, "1", String.valueOf(count + 1), callerName, loggedHost, "00.00");
                         }
-                    } catch (Exception contactString) {
-                        contactString.toString();
-                        contactString.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // Unknown callers are shown under the app name.
@@ -590,18 +570,17 @@ public class MainActivity extends Activity {
                 // The in-call layout replaces the dialer, so every view reference that is used
                 // later must be looked up again after this line.
                 this.setContentView(R.layout.activity_aftercall);
-                ImageView id = (ImageView) findViewById(R.id.caller_imageview);
-                Bitmap image = loadCallerPhoto(numberStr);
-                id.setImageBitmap(image);
-                this.statusView = (TextView) findViewById(R.id.statusMsg);
-                this.dtmfLayout = (TableLayout) findViewById(R.id.dtmf_Num_layout);
-                TextView phone = (TextView) findViewById(R.id.phno);
+                ImageView callerView = findViewById(R.id.caller_imageview);
+                callerView.setImageBitmap(loadCallerPhoto(numberStr));
+                this.statusView = findViewById(R.id.statusMsg);
+                this.dtmfLayout = findViewById(R.id.dtmf_Num_layout);
+                TextView phone = findViewById(R.id.phno);
                 Spannable spannablePhone = new SpannableString(numberStr);
                 spannablePhone.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannablePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannablePhone.setSpan(new RelativeSizeSpan(0.6f), 0, spannablePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannablePhone.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablePhone.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 phone.setText(TextUtils.concat(callerName, "\n", spannablePhone));
-                this.callTimer = (Chronometer) findViewById(R.id.callTimer);
+                this.callTimer = findViewById(R.id.callTimer);
                 // The call is placed only after the in-call screen is built, so the status updates
                 // it sends land on the new views.
                 SipEngine.getInstance().callSession.placeCall(numberStr);
@@ -644,43 +623,42 @@ public class MainActivity extends Activity {
     }
 
     public void onCallLoud(View view) {
-        ImageButton localImageButton = (ImageButton) findViewById(R.id.call_loud);
-        // Stream 3 is STREAM_MUSIC with ADJUST_SAME and FLAG_SHOW_UI. This shows the volume panel
-        // without changing the level.
-        audioManager.adjustStreamVolume(3, 0, 1);
+        ImageButton loudButton = findViewById(R.id.call_loud);
+        // Shows the volume panel without changing the level.
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
         if (!speakerOn) {
             speakerOn = true;
             audioManager.setSpeakerphoneOn(speakerOn);
-            localImageButton.setImageResource(R.drawable.speakerloud);
+            loudButton.setImageResource(R.drawable.speakerloud);
             return;
         } else {
             speakerOn = false;
             audioManager.setSpeakerphoneOn(speakerOn);
-            localImageButton.setImageResource(R.drawable.speaker);
+            loudButton.setImageResource(R.drawable.speaker);
         }
     }
 
     public void onCallStatus(View view) {
-        CircleButton dial = (CircleButton) findViewById(R.id.phone_dial);
-        ImageButton hangup = (ImageButton) findViewById(R.id.phone_end);
-        // 8 is View.GONE and 0 is View.VISIBLE: the dial button is swapped for the hang-up button.
-        dial.setVisibility(8);
-        hangup.setVisibility(0);
+        CircleButton dial = findViewById(R.id.phone_dial);
+        ImageButton hangup = findViewById(R.id.phone_end);
+        // The dial button is swapped for the hang-up button.
+        dial.setVisibility(View.GONE);
+        hangup.setVisibility(View.VISIBLE);
     }
 
     public void onCallmute(View view) {
-        ImageButton localImageButton = (ImageButton) findViewById(R.id.call_mute);
+        ImageButton muteButton = findViewById(R.id.call_mute);
         if (!micMuted) {
             // Muting works by clearing a static flag that the RTP player reads, not through
             // AudioManager.
             RtpPlayer.transmitting = false;
             micMuted = true;
-            localImageButton.setImageResource(R.drawable.muted);
+            muteButton.setImageResource(R.drawable.muted);
             return;
         } else {
             RtpPlayer.transmitting = true;
             micMuted = false;
-            localImageButton.setImageResource(R.drawable.mutee);
+            muteButton.setImageResource(R.drawable.mutee);
         }
     }
 
@@ -700,7 +678,7 @@ public class MainActivity extends Activity {
         instance = this;
         StartActivity.appContext = getApplicationContext();
         setContentView(R.layout.activity_main);
-        balanceView = (TextView) findViewById(R.id.balance);
+        balanceView = findViewById(R.id.balance);
         database = new DbHelper(this);
         // permitAll lifts StrictMode checks on the main thread, so disk and network calls made
         // here are not flagged.
@@ -711,64 +689,59 @@ public class MainActivity extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(self);
         String footerString = prefs.getString(
                 SettingsPreferenceActivity2.KEY_FOOTER_TEXT, null);
-        userName = prefs.getString(
+        balanceUrl = prefs.getString(
                 SettingsPreferenceActivity2.KEY_BALANCE_URL, null);
-        micBoost = prefs.getBoolean(
+        autoLogin = prefs.getBoolean(
                 SettingsPreferenceActivity2.KEY_AUTO_LOGIN, false);
-        useProximity = prefs.getBoolean(
+        semiPlatinum = prefs.getBoolean(
                 SettingsPreferenceActivity2.KEY_PLAN_TYPE, false);
-        serverAddress = prefs.getString(
+        headerText = prefs.getString(
                 SettingsPreferenceActivity2.KEY_HEADER_TEXT, null);
-        autoAnswer = prefs.getBoolean(
+        autoLogout = prefs.getBoolean(
                 SettingsPreferenceActivity2.KEY_AUTO_LOGOUT, false);
-        this.footerView = ((TextView) findViewById(R.id.footer));
-        this.footerTextView = ((TextView) findViewById(R.id.footer_txt));
+        this.footerView = findViewById(R.id.footer);
+        this.footerTextView = findViewById(R.id.footer_txt);
         this.footerTextView.setSelected(true);
-        View footerImg = findViewById(R.id.logo1);
         if ((footerString == null) || (footerString.equals("null"))) {
             this.footerTextView.setText("");
 
         }
-        ActionBar localActionBar = getActionBar();
-        localActionBar.setDisplayHomeAsUpEnabled(false);
-        localActionBar.setDisplayShowHomeEnabled(false);
-        localActionBar.setDisplayShowTitleEnabled(false);
-        localActionBar.setDisplayUseLogoEnabled(false);
-        localActionBar.setDisplayShowCustomEnabled(true);
-        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-1, -1);
-        LayoutInflater localLayoutInflater = LayoutInflater.from(getApplicationContext());
-        View localView = localLayoutInflater.inflate(R.layout.actionbar_layout, null);
-        View actionBarImage = localView.findViewById(R.id.logo1);
-        localActionBar.setCustomView(localView, localLayoutParams);
-        // Stream 8 is STREAM_DTMF at volume 100, used for key-press feedback. The one from an
-        // earlier onCreate is released first.
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View customView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.actionbar_layout, null);
+        actionBar.setCustomView(customView, layoutParams);
+        // Key-press feedback at full volume. The one from an earlier onCreate is released first.
         if (toneGenerator != null)
             toneGenerator.release();
-        toneGenerator = new ToneGenerator(8, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, ToneGenerator.MAX_VOLUME);
         appContext = getApplicationContext();
         MediaEngine.saveAudioState();
         audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
-        // 2 is SOFT_INPUT_STATE_HIDDEN, so the soft keyboard stays closed and the on-screen keypad
-        // is used.
-        getWindow().setSoftInputMode(2);
-        beforeDialRow = (TableRow) findViewById(R.id.beforeDialRow);
-        afterDialRow = (TableRow) findViewById(R.id.afterDialRow);
-        callTimer = (Chronometer) findViewById(R.id.callTimer);
-        LinearLayout nozero = (LinearLayout) findViewById(R.id.num_zero);
-        ImageButton localImageButton = (ImageButton) findViewById(R.id.backDelete);
-        numberInput = ((EditText) findViewById(R.id.dailedNumber));
+        // The soft keyboard stays closed and the on-screen keypad is used.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        beforeDialRow = findViewById(R.id.beforeDialRow);
+        afterDialRow = findViewById(R.id.afterDialRow);
+        callTimer = findViewById(R.id.callTimer);
+        LinearLayout zeroKey = findViewById(R.id.num_zero);
+        ImageButton deleteButton = findViewById(R.id.backDelete);
+        numberInput = findViewById(R.id.dailedNumber);
         initialNumber = getIntent().getStringExtra("PhoneNumber");
         this.numberInput.setText(this.initialNumber);
-        this.statusView = ((TextView) findViewById(R.id.statusMsg));
+        this.statusView = findViewById(R.id.statusMsg);
         // A failure to connect at startup is ignored, and the dialer still opens.
         try {
             SipEngine.getInstance().connect();
         } catch (Exception e) {
 
         }
-        localImageButton.setOnClickListener(new SaveSelectionClickListener(this));
-        nozero.setOnLongClickListener(new PlusLongClickListener(this));
-        localImageButton.setOnLongClickListener(new MainLongClickListener(this));
+        deleteButton.setOnClickListener(new SaveSelectionClickListener(this));
+        zeroKey.setOnLongClickListener(new PlusLongClickListener(this));
+        deleteButton.setOnLongClickListener(new MainLongClickListener(this));
         return;
     }
 
@@ -776,7 +749,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         try {
             unregisterReceiver(callReceiver);
-        } catch (Exception localException) {
+        } catch (Exception e) {
 
         }
         toneGenerator.release();
@@ -818,7 +791,7 @@ public class MainActivity extends Activity {
         super.onResume();
     }
 
-    public void onSettingsClick(View paramView) {
+    public void onSettingsClick(View view) {
         startActivity(new Intent(this, ListCDR.class));
         return;
     }
@@ -834,14 +807,14 @@ public class MainActivity extends Activity {
             View volumeLayout = inflater.inflate(R.layout.volume_booster_dialog, (ViewGroup) findViewById(R.id.vol_booster_layout));
             volumeDialog.setTitle("Volume Booster");
             volumeDialog.setContentView(volumeLayout);
-            CheckBox mic = (CheckBox) volumeDialog.findViewById(R.id.checkbox_MicBooster);
-            CheckBox spk = (CheckBox) volumeDialog.findViewById(R.id.checkbox_SpkBooster);
-            SeekBar seekBar = (SeekBar) volumeDialog.findViewById(R.id.seek_volume);
-            SeekBar spk_seekBar = (SeekBar) volumeDialog.findViewById(R.id.seek_spk_volume);
+            CheckBox mic = volumeDialog.findViewById(R.id.checkbox_MicBooster);
+            CheckBox spk = volumeDialog.findViewById(R.id.checkbox_SpkBooster);
+            SeekBar seekBar = volumeDialog.findViewById(R.id.seek_volume);
+            SeekBar spkSeekBar = volumeDialog.findViewById(R.id.seek_spk_volume);
             // Stored volumes are strings that default to "100". A value that is not numeric makes
             // parseInt throw.
             seekBar.setProgress(Integer.parseInt(prefs.getString(SettingsPreferenceActivity2.KEY_MIC_VOLUME, "100")));
-            spk_seekBar.setProgress(Integer.parseInt(prefs.getString(SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100")));
+            spkSeekBar.setProgress(Integer.parseInt(prefs.getString(SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100")));
             // Each booster control is enabled only when its static state flag and its saved
             // preference are both set.
             if (SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED && prefs.getBoolean(SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false)) {
@@ -853,42 +826,41 @@ public class MainActivity extends Activity {
             }
             if (SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED && prefs.getBoolean(SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false)) {
                 spk.setChecked(true);
-                spk_seekBar.setEnabled(true);
+                spkSeekBar.setEnabled(true);
             } else {
                 spk.setChecked(false);
-                spk_seekBar.setEnabled(false);
+                spkSeekBar.setEnabled(false);
             }
             mic.setOnClickListener(new MicVolumeToggleListener(this, mic));
             spk.setOnClickListener(new SpeakerVolumeToggleListener(this, spk));
             seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
-            spk_seekBar.setOnSeekBarChangeListener(new MainSeekBarListener(this));
+            spkSeekBar.setOnSeekBarChangeListener(new MainSeekBarListener(this));
             volumeDialog.show();
         }
     }
 
     public void showKeypadClick(View view) {
-        ImageButton localImageButton = (ImageButton) findViewById(R.id.show_dtmf);
-        TranslateAnimation localTranslateAnimation;
+        ImageButton keypadButton = findViewById(R.id.show_dtmf);
+        TranslateAnimation slide;
         if (!keypadShown) {
-            dtmfLayout.setVisibility(0);
-            View dtmfnum = findViewById(R.id.dailedNumber_dtmf);
-            // The DTMF keypad slides in from its own height over 500 ms. Hiding sets INVISIBLE (4)
+            dtmfLayout.setVisibility(View.VISIBLE);
+            // The DTMF keypad slides in from its own height over 500 ms. Hiding sets INVISIBLE
             // rather than GONE, so the layout keeps its height for the next slide-in.
-            localTranslateAnimation = new TranslateAnimation(0, 0, this.dtmfLayout
+            slide = new TranslateAnimation(0, 0, this.dtmfLayout
                     .getHeight(), 0.0f);
-            localTranslateAnimation.setDuration(500L);
-            this.dtmfLayout.startAnimation(localTranslateAnimation);
+            slide.setDuration(500L);
+            this.dtmfLayout.startAnimation(slide);
             keypadShown = true;
-            localImageButton.setImageResource(R.drawable.keypadiconon);
+            keypadButton.setImageResource(R.drawable.keypadiconon);
             return;
         } else {
-            localTranslateAnimation = new TranslateAnimation(0, 0, 0, this.dtmfLayout
+            slide = new TranslateAnimation(0, 0, 0, this.dtmfLayout
                     .getHeight());
-            localTranslateAnimation.setDuration(500L);
-            this.dtmfLayout.startAnimation(localTranslateAnimation);
-            this.dtmfLayout.setVisibility(4);
+            slide.setDuration(500L);
+            this.dtmfLayout.startAnimation(slide);
+            this.dtmfLayout.setVisibility(View.INVISIBLE);
             keypadShown = false;
-            localImageButton.setImageResource(R.drawable.keypadicon);
+            keypadButton.setImageResource(R.drawable.keypadicon);
         }
     }
 }

@@ -19,7 +19,7 @@ final class RequestTimeoutThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			// Mirrors ServerUnreachableThread except that it clears proximityActive, the guard set
+			// Mirrors ServerUnreachableThread except that it clears timeoutRestarting, the guard set
 			// for status 2019.
 			Thread.sleep(2000L);
 			this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
@@ -27,7 +27,7 @@ final class RequestTimeoutThread extends Thread {
 			SipEngine.getInstance().shutdown();
 			this.activity.stopService(SettingsPreferenceActivity2.SERVICE_INTENT);
 			this.dialog.dismiss();
-			this.activity.proximityActive = false;
+			this.activity.timeoutRestarting = false;
 			this.activity.finish();
 			this.activity.startActivity(new Intent(this.activity, StartActivity.class).putExtra("change_In_Server", true));
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ final class ServerUnreachableThread extends Thread {
 			SipEngine.getInstance().shutdown();
 			this.activity.stopService(SettingsPreferenceActivity2.SERVICE_INTENT);
 			this.dialog.dismiss();
-			this.activity.spkBoost = false;
+			this.activity.serverRestarting = false;
 			this.activity.finish();
 			// The "change_In_Server" extra marks that StartActivity was reached through this
 			// restart path.

@@ -31,18 +31,18 @@ final class StatusReceiver extends BroadcastReceiver {
                 // The status icon is left alone during a call; if the call session or view lookup
                 // throws, the icon update is skipped but the switch below still runs.
                 if(!SipEngine.getInstance().callSession.isActive()) {
-                	this.activity.callerImage = (ImageView) this.activity.findViewById(R.id.imageView1);
+                	this.activity.statusIcon = (ImageView) this.activity.findViewById(R.id.imageView1);
                 	
                 	// Status 1001 and 403 show the disconnect icon, 1000 the online icon; other
                 	// codes keep whatever icon is showing.
                 	if (intent.getIntExtra("status", -1)==1001){
-                	 this.activity.callerImage.setImageResource(R.drawable.disconnect);
+                	 this.activity.statusIcon.setImageResource(R.drawable.disconnect);
                 	}
                 	if (intent.getIntExtra("status", -1)==403){
-                		this.activity.callerImage.setImageResource(R.drawable.disconnect);
+                		this.activity.statusIcon.setImageResource(R.drawable.disconnect);
                 	}
                 	if (intent.getIntExtra("status", -1)==1000){
-                		this.activity.callerImage.setImageResource(R.drawable.online);
+                		this.activity.statusIcon.setImageResource(R.drawable.online);
                 	}
                 }
             }catch (Exception e) {
@@ -85,8 +85,8 @@ final class StatusReceiver extends BroadcastReceiver {
                 	break;
                 case 2018:
                 	// restart the connection unless a call is in progress
-                	if(!SipEngine.getInstance().callSession.isActive() && !activity.spkBoost) {
-		        		activity.spkBoost = true;
+                	if(!SipEngine.getInstance().callSession.isActive() && !activity.serverRestarting) {
+		        		activity.serverRestarting = true;
 		        		this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
 						MediaEngine.restoreAudioState();
 						SipEngine.getInstance().shutdown();
@@ -99,10 +99,10 @@ final class StatusReceiver extends BroadcastReceiver {
 		        	}
                 	break;
                 case 2019:
-                	// proximityActive guards 2019 the same way, cleared by RequestTimeoutThread
+                	// timeoutRestarting guards 2019 the same way, cleared by RequestTimeoutThread
                 	// after the restart.
-                	if(!SipEngine.getInstance().callSession.isActive() && !activity.proximityActive) {
-		        		activity.proximityActive = true;
+                	if(!SipEngine.getInstance().callSession.isActive() && !activity.timeoutRestarting) {
+		        		activity.timeoutRestarting = true;
 		        		this.activity.setVolumeControlStream(this.activity.savedVolumeStream);
 						MediaEngine.restoreAudioState();
 						SipEngine.getInstance().shutdown();

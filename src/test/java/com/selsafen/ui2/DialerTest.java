@@ -150,7 +150,7 @@ public class DialerTest extends AppTestBase {
 	@Test
 	public void repeatedCallRaisesTheCount() {
 		MainActivity main = dialer("count1");
-		until(() -> main.accountId != null);
+		until(() -> main.loggedHost != null);
 		new DbHelper(app()).insertCallLog("5550125", "1", "2", "Bob", "127.0.0.1", "00.00");
 		main.numberInput.setText("5550125");
 		main.onCallClick(null);
