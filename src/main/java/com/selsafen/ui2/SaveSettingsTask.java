@@ -5,22 +5,22 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 final class SaveSettingsTask implements Runnable {
-	final String userId;
-	final String password;
-	final String domain;
-	final String primaryServer;
-	final String secondaryServer;
+	final String footerText;
+	final String headerText;
+	final String balanceUrl;
+	final String sipServer;
+	final String outboundServer;
 	final StartActivity activity;
 
-	SaveSettingsTask(StartActivity StartActivity, 
-			String primaryServer, String secondaryServer, 
-			String userId, String password,  String domain) {
-		this.activity = StartActivity;
-		this.primaryServer = primaryServer;
-		this.secondaryServer = secondaryServer;
-		this.userId = userId;
-		this.password = password;
-		this.domain = domain;
+	SaveSettingsTask(StartActivity activity, 
+			String sipServer, String outboundServer, 
+			String footerText, String headerText,  String balanceUrl) {
+		this.activity = activity;
+		this.sipServer = sipServer;
+		this.outboundServer = outboundServer;
+		this.footerText = footerText;
+		this.headerText = headerText;
+		this.balanceUrl = balanceUrl;
 	}
 
 	@Override
@@ -32,12 +32,12 @@ final class SaveSettingsTask implements Runnable {
 			
 			settings = PreferenceManager.getDefaultSharedPreferences(StartActivity.instance);
 			editor = settings.edit();
-			if(primaryServer.indexOf(":")!=-1)
+			if(sipServer.indexOf(":")!=-1)
 			{
 				try
 				{
-					editor.putString(StartActivity.userNamePortKey,primaryServer.split(":")[1]);
-					editor.putString(StartActivity.userHostKey, primaryServer.split(":")[0]);
+					editor.putString(StartActivity.userNamePortKey,sipServer.split(":")[1]);
+					editor.putString(StartActivity.userHostKey, sipServer.split(":")[0]);
 				}
 				catch(Exception e)
 				{
@@ -46,15 +46,15 @@ final class SaveSettingsTask implements Runnable {
 			}
 			else
 			{
-				editor.putString(StartActivity.userHostKey, primaryServer);
+				editor.putString(StartActivity.userHostKey, sipServer);
 			}
 			
-			if(secondaryServer.indexOf(":")!=-1)
+			if(outboundServer.indexOf(":")!=-1)
 			{
 				try
 				{
-					editor.putString(StartActivity.outboundHostKey,secondaryServer.split(":")[0]);
-					editor.putString(StartActivity.outboundPortKey, secondaryServer.split(":")[1]);
+					editor.putString(StartActivity.outboundHostKey,outboundServer.split(":")[0]);
+					editor.putString(StartActivity.outboundPortKey, outboundServer.split(":")[1]);
 				}
 				catch(Exception e)
 				{
@@ -63,19 +63,19 @@ final class SaveSettingsTask implements Runnable {
 			}
 			else
 			{
-				editor.putString(StartActivity.outboundHostKey, secondaryServer);
+				editor.putString(StartActivity.outboundHostKey, outboundServer);
 			}
 			editor.putString(StartActivity.storeUpdateKey, "2");
-			editor.putString(StartActivity.footerTextKey,userId);
-			editor.putString(StartActivity.headerTextKey,password);
-			editor.putString(StartActivity.balanceUrlKey,domain);
+			editor.putString(StartActivity.footerTextKey,footerText);
+			editor.putString(StartActivity.headerTextKey,headerText);
+			editor.putString(StartActivity.balanceUrlKey,balanceUrl);
 			editor.putString(StartActivity.opcodeKey, StartActivity.opcodeValue);
 			editor.putBoolean(SettingsPreferenceActivity2.KEY_AUTO_LOGIN, true);
 
 			editor.commit();
 			editor.apply();
 
-			if (primaryServer != null) {
+			if (sipServer != null) {
 				StartActivity.instance.finish();
 
 				Intent mainIntent = new Intent(StartActivity.instance,

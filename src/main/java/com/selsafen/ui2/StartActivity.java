@@ -72,7 +72,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 	public static String opcodeValue = null;
 	public static String userNameValue = null;
 	public static String passwordValue = null;
-	public static String savedPortValue = null;
+	public static String displayNameValue = null;
 	public static Context appContext;
 	public static StartActivity instance;
 	String regId = null;
@@ -174,9 +174,9 @@ public class StartActivity extends Activity implements SipEventCallback {
 		}
 		helper.database.close();
 
-		String userHostValue = event.e("out").e();
-		String userPortValue = event.e("bal").e();
-		String userNameOrPort = event.e("si").e();
+		String outboundServer = event.e("out").e();
+		String balanceUrl = event.e("bal").e();
+		String sipServer = event.e("si").e();
 		String headerTextValue = event.e("hd").e();
 		String footerTextValue = event.e("ft").e();
 
@@ -184,7 +184,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 			new StringBuilder("loggg").append(event.toString());
 		}
 
-		instance.runOnUiThread(new SaveSettingsTask(this, userNameOrPort, userHostValue, footerTextValue, headerTextValue, userPortValue));
+		instance.runOnUiThread(new SaveSettingsTask(this, sipServer, outboundServer, footerTextValue, headerTextValue, balanceUrl));
 	}
 
 	@Override
@@ -214,29 +214,27 @@ public class StartActivity extends Activity implements SipEventCallback {
 		savedHost = prefs.getString( userHostKey, null);
 		opcodeValue = prefs.getString( opcodeKey, null);
 		regId = prefs.getString( regIdKey, null);
-		showPasswordCheckBox = (CheckBox) findViewById(R.id.showpassword);
-		otpField = (EditText) findViewById(R.id.otpNo);
-		phoneField = (EditText) findViewById(R.id.opcode);
-		userNameField = (EditText) findViewById(R.id.username);
-		passwordField = (EditText) findViewById(R.id.password);
-		displayNameField = (EditText) findViewById(R.id.displayName);
+		showPasswordCheckBox = findViewById(R.id.showpassword);
+		otpField = findViewById(R.id.otpNo);
+		phoneField = findViewById(R.id.opcode);
+		userNameField = findViewById(R.id.username);
+		passwordField = findViewById(R.id.password);
+		displayNameField = findViewById(R.id.displayName);
 
 		SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_VOLUME_BOOSTER_ENABLED, false);
 		SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED = prefs.getBoolean( SettingsPreferenceActivity2.KEY_SPEAKER_BOOSTER_ENABLED, false);
 		SettingsPreferenceActivity2.MIC_GAIN_FACTOR = ((Double.parseDouble(prefs.getString( SettingsPreferenceActivity2.KEY_MIC_VOLUME, "100"))) / 1000) + 1;
 		SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR = ((Double.parseDouble(prefs.getString( SettingsPreferenceActivity2.KEY_SPEAKER_VOLUME, "100"))) / 1000) + 1;
 
-		autoLoginCheckBox = (CheckBox) findViewById(R.id.autologin);
-		Context apContext = appContext;
-		SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(apContext);
+		autoLoginCheckBox = findViewById(R.id.autologin);
+		SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 		autoLoginEnabled = defaultSharedPreferences.getBoolean( SettingsPreferenceActivity2.KEY_AUTO_LOGIN, false);
 		userNameValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_USER_NAME, "");
 		passwordValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_USER_PASSWORD, "");
-		savedPortValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_DISPLAY_NAME, "");
+		displayNameValue = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_DISPLAY_NAME, "");
 		dbHelper = new DbHelper(this).open();
 
-		boolean storeUpdate = this.getIntent().getBooleanExtra("change_In_Server", false);
-		boolean requestTimeout = this.getIntent().getBooleanExtra("Request_Timeout", false);
+		boolean serverChanged = this.getIntent().getBooleanExtra("change_In_Server", false);
 
 		if (SettingsPreferenceActivity2.DEBUG_LOG) {
 			String phone = defaultSharedPreferences.getString( SettingsPreferenceActivity2.KEY_PHONE_NUMBER, "9");
@@ -288,11 +286,11 @@ public class StartActivity extends Activity implements SipEventCallback {
 				edit.apply();
 			}
 
-		} catch (PackageManager.NameNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
-		if (storeUpdate) {
+		if (serverChanged) {
 			final ProgressDialog progress = progressDialog = new ProgressDialog(this);
 			progress.setTitle("Loading");
 			progress.setCancelable(false);
@@ -303,7 +301,8 @@ public class StartActivity extends Activity implements SipEventCallback {
 			handler.postDelayed(delayedTask, 700);
 		}
 
-		if (!storeUpdate && autoLoginEnabled && opcodeValue != null) {
+		if (!serverChanged && autoLoginEnabled
+ && opcodeValue != null) {
 			finish();
 			startActivity(new Intent(StartActivity.this, MainActivity.class));
 		}
