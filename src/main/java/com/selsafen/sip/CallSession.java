@@ -66,14 +66,14 @@ public final class CallSession extends c implements
 		if (!"".equals(profile.displayNumber)) {
 			fromUri.a = profile.displayNumber;
 		}
-		createOffer((CodecMap) null);
+		createOffer(null);
 	}
 
 	private void createOffer(final CodecMap format) {
 		String username = profile.userName
 				+ "@" + profile.host;
-		i sdp2 = new i(username, NetworkUtils.getLocalIpAddress());
-		this.sdp = sdp2.toString();
+		i offer = new i(username, NetworkUtils.getLocalIpAddress());
+		this.sdp = offer.toString();
 		this.buildMedia("audio", NetworkUtils.getLocalPort(), format);
 	}
 
@@ -89,22 +89,22 @@ public final class CallSession extends c implements
 	 */
 	@SuppressWarnings("unchecked")
 	private void buildMedia(final String mediaType, final int portNumber, final CodecMap format) {
-		i sdp2 = new i(this.sdp);
+		i offer = new i(this.sdp);
 
 		// create formats
 		Vector fmts = new Vector();
 		// create attributes
-		Vector fmtps = new Vector();
+		Vector attributes = new Vector();
 		if (format == null) {
-			for (int k2 : Codecs.supportedPayloadTypes()) {
-				Codec info = Codecs.codecForPayload(k2);
-				fmts.add(String.valueOf(k2));
-				fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", k2,
+			for (int payloadType : Codecs.supportedPayloadTypes()) {
+				Codec info = Codecs.codecForPayload(payloadType);
+				fmts.add(String.valueOf(payloadType));
+				attributes.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", payloadType,
 						info.getName(), info.getSampleRate())));
 			}
 		} else {
 			fmts.add(String.valueOf(format.payloadType));
-			fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d",
+			attributes.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d",
 					format.payloadType, format.codec.getName(),
 					format.codec.getSampleRate())));
 
@@ -112,9 +112,9 @@ public final class CallSession extends c implements
 		// Payload 101 carries telephone events for DTMF at 8000 Hz, events 0 to 15, and is added
 		// after the audio codecs.
 		fmts.add("101");
-		fmtps.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", 101,
+		attributes.add(new org.zoolu.a.a("rtpmap", String.format("%d %s/%d", 101,
 				"telephone-event", 8000)));
-		fmtps.add(new org.zoolu.a.a("fmtp", String.format("%d %s", 101, "0-15")));
+		attributes.add(new org.zoolu.a.a("fmtp", String.format("%d %s", 101, "0-15")));
 
 		// create sdp media
 		org.zoolu.a.d sdpmedia = new org.zoolu.a.d(mediaType,
@@ -123,47 +123,46 @@ public final class CallSession extends c implements
 				, fmts);
 
 		// create sdp
-		org.zoolu.a.c media = new org.zoolu.a.c(sdpmedia, null, fmtps);
-		sdp2.a(media);
+		org.zoolu.a.c media = new org.zoolu.a.c(sdpmedia, null, attributes);
+		offer.a(media);
 
-		this.sdp = sdp2.toString();
+		this.sdp = offer.toString();
 
 	}
 	
 	private void startPlayer() {
 		// Needs a dialog with a session description; calling before a call exists throws.
-		i sdp = new i(dialog.b());
+		i remoteSdp = new i(dialog.b());
 		// Rebuild the offer with the codec chosen from the dialog's description.
-		createOffer(Codecs.negotiate(sdp));
+		createOffer(Codecs.negotiate(remoteSdp));
 		dialog.a(this.sdp);
 
-		i remoteSdp = new i(dialog.a());
-		CodecMap format = Codecs.negotiate(remoteSdp);
-		// The remote media port comes from the remote audio description; the local port is the
-		// last audio entry of the local one.
-		int intp = remoteSdp.a("audio").a.b();
+		i localSdp = new i(dialog.a());
+		CodecMap format = Codecs.negotiate(localSdp);
+		// The local media port comes from the local audio description; the remote port is the
+		// last audio entry of the remote one.
+		int localPort = localSdp.a("audio").a.b();
 
-		o p = new o(sdp.d.toString());
+		o parser = new o(remoteSdp.d.toString());
 		// The first two tokens of the connection line are skipped, so the third is taken as the IP
 		// address.
-		p.s();
-		p.s();
-		String ip = p.s();
+		parser.s();
+		parser.s();
+		String ip = parser.s();
 		org.zoolu.a.d media = null;
-		Enumeration mX = sdp.g.elements();
-		int localP = 0;
-		while (mX.hasMoreElements()) {
-			org.zoolu.a.c c = (org.zoolu.a.c) mX.nextElement();
+		Enumeration descriptors = remoteSdp.g.elements();
+		int remotePort = 0;
+		while (descriptors.hasMoreElements()) {
+			org.zoolu.a.c c = (org.zoolu.a.c) descriptors.nextElement();
 			media = c.a;
-			localP = media.a().equals("audio") ? media.b() : localP;
+			remotePort = media.a().equals("audio") ? media.b() : remotePort;
 		}
 		// The flag keeps only one player per call; placeCall resets it for the next call.
 		if (needsPlayer) {
 			needsPlayer = false;
-			player = new RtpPlayer(intp, ip, localP, format);
-			RtpPlayer rtpPlayer = player;
+			player = new RtpPlayer(localPort, ip, remotePort, format);
 			RtpPlayer.transmitting = true;
-			new Thread(new RtpSender(rtpPlayer, rtpPlayer)).start();
+			new Thread(new RtpSender(player, player)).start();
 		}
 	}
 
@@ -179,7 +178,7 @@ public final class CallSession extends c implements
 				e.toString();
 			}
 			// On API 16 and newer the effects and the recorder are released as well.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				AudioRecord record = rtpPlayer.recorder;
 				if (EffectHolder.echoCanceler != null) {
 					EffectHolder.echoCanceler.release();
@@ -214,29 +213,23 @@ public final class CallSession extends c implements
 
 		engine.broadcastStatus(2010);
 		
-		org.zoolu.b.a.b psapAddress = new org.zoolu.b.a.b(number,
+		org.zoolu.b.a.b requestUri = new org.zoolu.b.a.b(number,
 				profile.host, profile.port);
 		org.zoolu.b.a.a calledParty = new org.zoolu.b.a.a(number
 				+ "@" + profile.host);
-		this.createOffer((CodecMap) null);
+		this.createOffer(null);
 
-		org.zoolu.b.f.e invite = org.zoolu.b.f.f.a(sipProvider, psapAddress, calledParty,
+		org.zoolu.b.f.e invite = org.zoolu.b.f.f.a(sipProvider, requestUri, calledParty,
 				fromUri, toUri, sdp);
 				
 		dialog = new org.zoolu.b.c.f(sipProvider, fromUri, profile.userName, profile.realm,
 				profile.password, this);
 		
 		// These custom headers go on every INVITE, after the offer is rebuilt with all codecs.
-		m opcodem = new m("opcode", profile.opCode);
-		m mparamm = new m("mparam", "001:bbxxxx:16");
-		m obverm = new m("obver", "0");
-		m osm = new m("os", "android");
-
-		
-		invite.a(opcodem, false);
-		invite.a(mparamm, false);
-		invite.a(obverm, false);
-		invite.a(osm, false);
+		invite.a(new m("opcode", profile.opCode), false);
+		invite.a(new m("mparam", "001:bbxxxx:16"), false);
+		invite.a(new m("obver", "0"), false);
+		invite.a(new m("os", "android"), false);
 		dialog.a(invite);
 
 		MediaEngine.enterCallMode();
@@ -272,19 +265,19 @@ public final class CallSession extends c implements
 
 	public final void refreshSession() {
 		MediaEngine.enterCallMode();
-		this.createOffer((CodecMap) null);
-		i oldsdp = new i(sdp);
-		i newsdp = new i(dialog.b());
-		i _sdp = new i(oldsdp.b,
-				newsdp.c, oldsdp.d,
-				newsdp.e);
-		_sdp.a(oldsdp.g);
-		_sdp = org.zoolu.a.e.a(oldsdp, newsdp);
+		this.createOffer(null);
+		i oldSdp = new i(sdp);
+		i newSdp = new i(dialog.b());
+		i answer = new i(oldSdp.b,
+				newSdp.c, oldSdp.d,
+				newSdp.e);
+		answer.a(oldSdp.g);
+		answer = org.zoolu.a.e.a(oldSdp, newSdp);
 
 		// Start the audio player.
 		this.startPlayer();
 
-		dialog.a(_sdp.toString());
+		dialog.a(answer.toString());
 	}
 
 	/**
@@ -299,7 +292,7 @@ public final class CallSession extends c implements
 		// Only the first character of the signal is sent; an empty string throws.
 		String body = "Signal=" + signal.charAt(0) + "\r\nDuration=160";
 		// * Signal=9 Duration=160
-		org.zoolu.b.d.c inviteDialog = (org.zoolu.b.d.c) dialog.c;
+		org.zoolu.b.d.c inviteDialog = dialog.c;
 		org.zoolu.b.f.e info = org.zoolu.b.f.b.a(inviteDialog, "INFO");
 		info.a(contentType, body);
 		inviteDialog.a(info);

@@ -69,30 +69,22 @@ public final class MessageListener implements g,
 		}
 		org.zoolu.b.a.a toUri = new org.zoolu.b.a.a(new b(number, target));
 
-		org.zoolu.b.g.f sp = sipProvider;
-		org.zoolu.b.a.a fromUri = opcodeUri;
-
 		b destAddress = toUri.b;
 
-		String local = sp.f();
+		String local = sipProvider.f();
 		org.zoolu.b.g.f.g();
 		
-		org.zoolu.b.f.e acMess = org.zoolu.b.f.f.a(sp, "MESSAGE", destAddress, toUri,
-				fromUri, null, local, org.zoolu.b.g.f.e(), null);
-		ac ossHeader = new ac("OPCODE");
+		org.zoolu.b.f.e request = org.zoolu.b.f.f.a(sipProvider, "MESSAGE", destAddress, toUri,
+				opcodeUri, null, local, org.zoolu.b.g.f.e(), null);
+		request.a(new ac("OPCODE"));
+		request.a("text/plain", message);
 
-		acMess.a(ossHeader);
-		acMess.a("text/plain", message);
+		request.a(new m("mparam", "001:bbxxxx:16"), false);
+		request.a(new m("obver", "out0"), false);
+		request.a(new m("os", "android"), false);
 
-		m mparam = new m("mparam", "001:bbxxxx:16");
-		m obver = new m("obver", "out0");
-		m os = new m("os", "android");
-		acMess.a(mparam, false);
-		acMess.a(obver, false);
-		acMess.a(os, false);
-
-		h mSender = new h(sipProvider, acMess, this);
-		mSender.a();
+		h transaction = new h(sipProvider, request, this);
+		transaction.a();
 	}
 
 	@Override
@@ -117,17 +109,17 @@ public final class MessageListener implements g,
 	}
 
 	@Override
-	public final void a(final h acReq, final org.zoolu.b.f.e resp) {
+	public final void a(final h transaction, final org.zoolu.b.f.e resp) {
 	}
 
 	@Override
-	public final void b(final h ac, final org.zoolu.b.f.e resp) {
+	public final void b(final h transaction, final org.zoolu.b.f.e resp) {
 		resp.e("out");
 		resp.e("bal");
 		resp.e("si");
 		resp.e("hd");
 		resp.e("ft");
-		ac.b();
+		transaction.b();
 		try {
 
 			startAction.onSipEvent(resp);
@@ -140,7 +132,7 @@ public final class MessageListener implements g,
 	}
 
 	@Override
-	public final void c(final h request, final org.zoolu.b.f.e resp) {
+	public final void c(final h transaction, final org.zoolu.b.f.e resp) {
 		try {
 			startAction.onSessionStarted();
 		} catch (Exception e) {
@@ -149,7 +141,7 @@ public final class MessageListener implements g,
 	}
 
 	@Override
-	public final void a(final h rq) {
+	public final void a(final h transaction) {
 		// If the first attempt failed, retry through the alternate server.
 		try {
 			// After the first server fails, toggle is true and the alternate server is tried once;

@@ -111,18 +111,17 @@ public class SipEngine extends IntentService {
 	 * A method to update the status of the contact in the database when the
 	 * status is received from the server.
 	 * 
-	 * @param Number
+	 * @param number
 	 * @param status
 	 */
-	public final void updateContactStatus(final String Number,
+	public final void updateContactStatus(final String number,
 			final String status) {
-		DbHelper logDb = this.logDb;
 		ContentValues values = new ContentValues();
 		values.put("status", status);
 		logDb.open();
 		// Sets the status on every phone_book row whose phno equals the given number; no match
 		// updates nothing.
-		logDb.update("phone_book", values, "phno=?", new String[] { Number });
+		logDb.update("phone_book", values, "phno=?", new String[] { number });
 		logDb.helper.close();
 
 	}

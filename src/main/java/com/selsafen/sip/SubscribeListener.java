@@ -16,16 +16,13 @@ public final class SubscribeListener implements g,
 			sp.sendMessage(org.zoolu.b.f.f.a(
 					message, 200, "OK", message.r().a()));
 
-			org.zoolu.b.f.e notifyMess = org.zoolu.b.f.f.a(sp, "NOTIFY",
+			org.zoolu.b.f.e notify = org.zoolu.b.f.f.a(sp, "NOTIFY",
 					message.q()
 							.a(),
 					message.r().a());
-			m mex = new m("Event",
-					"presence");
-
-			org.zoolu.b.f.e parsedMessage = notifyMess;
-			parsedMessage.a(mex, false);
-			h notifyRequest = new h(sp, parsedMessage,
+			notify.a(new m("Event",
+					"presence"), false);
+			h notifyRequest = new h(sp, notify,
 					this);
 			notifyRequest.a();
 
@@ -41,19 +38,19 @@ public final class SubscribeListener implements g,
 	}
 
 	@Override
-	public final void a(final h acReq, final org.zoolu.b.f.e resp) {
+	public final void a(final h transaction, final org.zoolu.b.f.e resp) {
 	}
 
 	@Override
-	public final void b(final h ac, final org.zoolu.b.f.e resp) {
+	public final void b(final h transaction, final org.zoolu.b.f.e resp) {
 	}
 
 	@Override
-	public final void c(final h request, final org.zoolu.b.f.e resp) {
+	public final void c(final h transaction, final org.zoolu.b.f.e resp) {
 	}
 
 	@Override
-	public final void a(final h rq) {
+	public final void a(final h transaction) {
 	}
 
 }

@@ -2,6 +2,7 @@ package com.selsafen.sip.media;
 
 import android.content.SharedPreferences;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder.AudioSource;
@@ -119,32 +120,29 @@ public class RtpPlayer {
 
         recorder = new AudioRecord(AudioSource.VOICE_COMMUNICATION, codec.codec.sampleRate(), AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minRecordBufferSize);
 
-        int minPlayerBufferSize = AudioTrack.getMinBufferSize(44100, 4, 2);
+        int minPlayerBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-        // Constants: 0 is STREAM_VOICE_CALL, 4 is CHANNEL_OUT_MONO, 2 is ENCODING_PCM_16BIT and 1
-        // is MODE_STREAM.
-        speaker = new AudioTrack(0, codec.codec.sampleRate(), 4, 2, minPlayerBufferSize, 1);
+        speaker = new AudioTrack(AudioManager.STREAM_VOICE_CALL, codec.codec.sampleRate(), AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minPlayerBufferSize, AudioTrack.MODE_STREAM);
         // The audiofx effects need API 16. They attach to the recorder's session, so they act on
         // the captured mic signal.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            AudioRecord recordas = recorder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if (RtpPlayer.echoEnabled && AcousticEchoCanceler.isAvailable()) {
 				// The effects are kept in EffectHolder, where stopping the call releases them.
-				EffectHolder.echoCanceler = AcousticEchoCanceler.create(recordas.getAudioSessionId());
+				EffectHolder.echoCanceler = AcousticEchoCanceler.create(recorder.getAudioSessionId());
 				if (EffectHolder.echoCanceler != null && !EffectHolder.echoCanceler.getEnabled()) {
 					EffectHolder.echoCanceler.setEnabled(true);
 				}
 			}
 
 			if (RtpPlayer.noiseEnabled && NoiseSuppressor.isAvailable()) {
-				NoiseSuppressor ns = EffectHolder.noiseSuppressor = NoiseSuppressor.create(recordas.getAudioSessionId());
+				NoiseSuppressor ns = EffectHolder.noiseSuppressor = NoiseSuppressor.create(recorder.getAudioSessionId());
 				if (ns != null && !ns.getEnabled()) {
 					ns.setEnabled(true);
 				}
 			}
 
 			if (RtpPlayer.gainEnabled && AutomaticGainControl.isAvailable()) {
-				AutomaticGainControl agc = EffectHolder.gainControl = AutomaticGainControl.create(recordas.getAudioSessionId());
+				AutomaticGainControl agc = EffectHolder.gainControl = AutomaticGainControl.create(recorder.getAudioSessionId());
 				if (agc != null && !agc.getEnabled()) {
 					agc.setEnabled(true);
 				}
@@ -176,22 +174,21 @@ public class RtpPlayer {
      */
     synchronized public final void playPacket(byte[] raw, int len) {
 
-        short[] lin2 = new short[2048];
+        short[] samples = new short[2048];
         // Packs the length into the low 16 bits and the payload number above it. Length 20 with
         // payload 18 gives 0x120014.
-        int num = decode(sessionHandle, raw, lin2, (len | (codec.payloadNumber() << 16)));
+        int count = decode(sessionHandle, raw, samples, (len | (codec.payloadNumber() << 16)));
 		if (SettingsPreferenceActivity2.SPEAKER_BOOSTER_ENABLED) {
-			for (int i = 0; i < num; i++) {
-				int gained = (int) (lin2[i] * SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR);
+			for (int i = 0; i < count; i++) {
+				int gained = (int) (samples[i] * SettingsPreferenceActivity2.SPEAKER_GAIN_FACTOR);
 				// Scaled samples are clipped to the short range before the cast.
-				short gainedShort = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
-				lin2[i] = gainedShort;
+				samples[i] = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
 
 			}
 		}
         // Nothing is written when decode returns zero or a negative count.
-        if (num > 0) {
-            speaker.write(lin2, 0, num);
+        if (count > 0) {
+            speaker.write(samples, 0, count);
 
         }
     }

@@ -23,7 +23,7 @@ public final class RtpSender implements Runnable {
     @Override
     public final void run() {
 
-        short[] sendPacket = new short[4048];
+        short[] samples = new short[4048];
         byte[] encodedPacket = new byte[4048];
 
         sendPlayer.packetCount = 0;
@@ -35,7 +35,7 @@ public final class RtpSender implements Runnable {
             client = new DatagramSocket();
             // Five copies of a fixed payload go out from a throwaway socket before any audio.
             // Failures are ignored, so streaming continues regardless.
-            byte[] message = ("" + "543678654322234567889").getBytes();
+            byte[] message = "543678654322234567889".getBytes();
             DatagramPacket p = new DatagramPacket(message, message.length, sendPlayer.remoteAddress, sendPlayer.remotePort);
             client.send(p);
             client.send(p);
@@ -49,7 +49,7 @@ public final class RtpSender implements Runnable {
 
         // Probe read of 11 frames, which is 1760 samples at 160 per frame. If a single read fills
         // it, later reads are single; otherwise two reads of 880 are used.
-        if (sendPlayer.recorder.read(sendPacket, 0, sendPlayer.frameSize * 11) == sendPlayer.frameSize * 11) {
+        if (sendPlayer.recorder.read(samples, 0, sendPlayer.frameSize * 11) == sendPlayer.frameSize * 11) {
             RtpPlayer.singleRead = true;
         } else {
             RtpPlayer.singleRead = false;
@@ -66,27 +66,26 @@ public final class RtpSender implements Runnable {
 
             int readSize;
             if (!RtpPlayer.singleRead) {
-                readSize = sendPlayer.recorder.read(sendPacket, 0, (11 * sendPlayer.frameSize) / 2);
+                readSize = sendPlayer.recorder.read(samples, 0, (11 * sendPlayer.frameSize) / 2);
                 // The second read appends at offset readSize.
-                readSize += sendPlayer.recorder.read(sendPacket, readSize, (11 * sendPlayer.frameSize) / 2);
+                readSize += sendPlayer.recorder.read(samples, readSize, (11 * sendPlayer.frameSize) / 2);
             } else {
-                readSize = sendPlayer.recorder.read(sendPacket, 0, 11 * sendPlayer.frameSize);
+                readSize = sendPlayer.recorder.read(samples, 0, 11 * sendPlayer.frameSize);
             }
 
 			if (SettingsPreferenceActivity2.MIC_BOOSTER_ENABLED) {
 				if (readSize > 0) {
 					for (int i = 0; i < readSize; i++) {
 
-						int gained = (int) (sendPacket[i] * SettingsPreferenceActivity2.MIC_GAIN_FACTOR);
-						short gainedShort = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
-						sendPacket[i] = gainedShort;
+						int gained = (int) (samples[i] * SettingsPreferenceActivity2.MIC_GAIN_FACTOR);
+						samples[i] = (short) Math.max(Math.min(gained, Short.MAX_VALUE), Short.MIN_VALUE);
 
 					}
 				}
 			}
 
             // readSize is passed as both the size and the count.
-            int encodeLength = sendPlayer.encode(sendPlayer.sessionHandle, sendPacket, 0, encodedPacket, readSize, readSize, 0);
+            int encodeLength = sendPlayer.encode(sendPlayer.sessionHandle, samples, 0, encodedPacket, readSize, readSize, 0);
 
             DatagramPacket packet = new DatagramPacket(encodedPacket, encodeLength, sendPlayer.remoteAddress, sendPlayer.remotePort);
             try {
@@ -97,8 +96,7 @@ public final class RtpSender implements Runnable {
                     client = new DatagramSocket();
                     // The receiver listens on the same socket that sends, so packets sent back to
                     // that local port reach it.
-                    ReceiverThread receiverThread = new ReceiverThread(client, receivePlayer, packageCounter);
-                    receiverThread.start();
+                    new ReceiverThread(client, receivePlayer, packageCounter).start();
                     sendPlayer.packetCount = 1;
                 }
                 sendPlayer.packetCount++;
