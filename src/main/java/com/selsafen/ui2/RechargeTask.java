@@ -21,72 +21,62 @@ import org.json.JSONObject;
 
 final class RechargeTask extends AsyncTask {
 
-    private RechargeTask(MainActivity mainactivity) {
+    private RechargeTask(MainActivity activity) {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
-    RechargeTask(MainActivity mainactivity, byte byte0) {
-        this(mainactivity);
+    RechargeTask(MainActivity activity, byte ignored) {
+        this(activity);
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object[] params) {
         return runRecharge();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        String s = (String) obj;
+    protected final void onPostExecute(Object result) {
         activity.loadingDialog.dismiss();
-        Toast.makeText(MainActivity.appContext, s, 1).show();
+        Toast.makeText(MainActivity.appContext, (String) result, Toast.LENGTH_LONG).show();
     }
 
     private String runRecharge() {
-        String s1 = "Recharge Failed!";
+        String message = "Recharge Failed!";
         try {
-            String tmp = requestRecharge();
-            s1 = tmp;
-        } catch (Exception exception) {
-            exception.printStackTrace();
+            message = requestRecharge();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return s1;
+        return message;
     }
 
     private String requestRecharge() {
-        List list = new ArrayList(2);
+        List nameValuePairs = new ArrayList(2);
         String pin = activity.numberInput.getText().toString().substring(5, activity.numberInput.getText().toString().length()).replace("#", "").trim();
         try {
             UserProfile profile = SettingsPreferenceActivity.loadSettings(activity.getApplicationContext());
             HttpClient httpclient = new DefaultHttpClient();
-            String s2 = SettingsPreferenceActivity2.API_BASE_URL + "subscriber/rechargepin";
-            HttpPost httppost = new HttpPost(s2);
-            list.add(new BasicNameValuePair("subscriberId", profile.userName));
-            list.add(new BasicNameValuePair("subscriberPwd", profile.password));
-            list.add(new BasicNameValuePair("pin", pin));
-            StringBuilder stringbuilder2 = new StringBuilder();
-            stringbuilder2.append("nameValuePairs").append(list.toString());
-            httppost.setEntity(new UrlEncodedFormEntity(list));
-            String s3 = EntityUtils.toString(httpclient.execute(httppost).getEntity());
+            String url = SettingsPreferenceActivity2.API_BASE_URL + "subscriber/rechargepin";
+            HttpPost httppost = new HttpPost(url);
+            nameValuePairs.add(new BasicNameValuePair("subscriberId", profile.userName));
+            nameValuePairs.add(new BasicNameValuePair("subscriberPwd", profile.password));
+            nameValuePairs.add(new BasicNameValuePair("pin", pin));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            String response = EntityUtils.toString(httpclient.execute(httppost).getEntity());
             httpclient.getConnectionManager().shutdown();
-            StringBuilder stringbuilder3 = new StringBuilder();
-            stringbuilder3.append("nameValuePairs").append(s3.toString());
             try {
-                JSONObject jsonobject = new JSONObject(s3);
-                StringBuilder stringbuilder = new StringBuilder();
-                stringbuilder.append(jsonobject.toString());
-                if (jsonobject.getInt("code") == 200)
-                    return jsonobject.getString("message");
-                if (jsonobject.getInt("code") != 200) {
-                    return jsonobject.getString("message");
+                JSONObject json = new JSONObject(response);
+                if (json.getInt("code") == 200)
+                    return json.getString("message");
+                if (json.getInt("code") != 200) {
+                    return json.getString("message");
                 }
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
-                StringBuilder stringbuilder1 = new StringBuilder();
-                stringbuilder1.append(jsonexception.toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (ClientProtocolException clientprotocolexception) {
-        } catch (IOException ioexception) {
+        } catch (ClientProtocolException e) {
+        } catch (IOException e) {
         }
         return "Recharge Failed!";
     }
