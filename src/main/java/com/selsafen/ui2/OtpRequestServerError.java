@@ -13,15 +13,15 @@ final class OtpRequestServerError implements Runnable {
 			parent.dialog.dismiss();
 			Toast.makeText(parent.activity, errorJson.getString("message"),
 					Toast.LENGTH_LONG).show();
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
-	OtpRequestServerError(OtpRequestTask otprequesttask, JSONObject jsonobject) {
+	OtpRequestServerError(OtpRequestTask parent, JSONObject errorJson) {
 		super();
-		this.parent = otprequesttask;
-		this.errorJson = jsonobject;
+		this.parent = parent;
+		this.errorJson = errorJson;
 	}
 
 	final OtpRequestTask parent;

@@ -14,10 +14,10 @@ final class OtpRequestSuccess implements Runnable {
 		parent.activity.startActivity(new Intent(parent.activity, StartActivity.class));
 	}
 
-	OtpRequestSuccess(OtpRequestTask otprequesttask, String s1) {
+	OtpRequestSuccess(OtpRequestTask parent, String message) {
 		super();
-		this.parent = otprequesttask;
-		this.message = s1;
+		this.parent = parent;
+		this.message = message;
 	}
 
 	final OtpRequestTask parent;

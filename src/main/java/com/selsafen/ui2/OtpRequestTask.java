@@ -20,10 +20,10 @@ final class OtpRequestTask implements Runnable {
 	public final void run() {
 		List list = new ArrayList(2);
 		try {
-			String s1 = SettingsPreferenceActivity2.API_BASE_URL
+			String url = SettingsPreferenceActivity2.API_BASE_URL
 					+ "subscriber/otprequest?";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(s1);
+			HttpPost httppost = new HttpPost(url);
 
 			list.add(new BasicNameValuePair("mobileNo", phoneNumber));
 
@@ -53,12 +53,12 @@ final class OtpRequestTask implements Runnable {
 		}
 	}
 
-	OtpRequestTask(SignInActivity signinactivity, String s1,
-			ProgressDialog progressdialog) {
+	OtpRequestTask(SignInActivity activity, String phoneNumber,
+			ProgressDialog dialog) {
 		super();
-		this.activity = signinactivity;
-		this.phoneNumber = s1;
-		this.dialog = progressdialog;
+		this.activity = activity;
+		this.phoneNumber = phoneNumber;
+		this.dialog = dialog;
 	}
 
 	final String phoneNumber;

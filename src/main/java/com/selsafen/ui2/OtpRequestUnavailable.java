@@ -11,9 +11,9 @@ final class OtpRequestUnavailable implements Runnable {
 				Toast.LENGTH_LONG).show();
 	}
 
-	OtpRequestUnavailable(OtpRequestTask otprequesttask) {
+	OtpRequestUnavailable(OtpRequestTask parent) {
 		super();
-		this.parent = otprequesttask;
+		this.parent = parent;
 	}
 
 	final OtpRequestTask parent;

@@ -16,17 +16,17 @@ final class OtpVerifyServerError implements Runnable {
             Toast.makeText(parent.activity, errorJson.getString("message"), Toast.LENGTH_LONG).show();
             return;
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    OtpVerifyServerError(OtpVerifyTask otpverifytask, JSONObject jsonobject)
+    OtpVerifyServerError(OtpVerifyTask parent, JSONObject errorJson)
     {
         super();
-        parent = otpverifytask;
-        errorJson = jsonobject;
+        this.parent = parent;
+        this.errorJson = errorJson;
     }
 
     final OtpVerifyTask parent;

@@ -15,10 +15,10 @@ final class OtpVerifySuccess implements Runnable {
         try
         {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(parent.activity).edit();
-            JSONObject jsonobject = new JSONObject(responseJson.getString("data"));
+            JSONObject data = new JSONObject(responseJson.getString("data"));
             if(SettingsPreferenceActivity2.DEBUG_LOG)
             {
-                jsonobject.toString();
+                data.toString();
             }
             if(parent.activity.autoLoginCheckBox.isChecked())
             {
@@ -27,9 +27,9 @@ final class OtpVerifySuccess implements Runnable {
             {
                 editor.putBoolean(SettingsPreferenceActivity2.KEY_AUTO_LOGIN, false);
             }
-            editor.putString(SettingsPreferenceActivity2.KEY_USER_NAME, jsonobject.getString("username"));
-            editor.putString(SettingsPreferenceActivity2.KEY_USER_PASSWORD, jsonobject.getString("password"));
-            editor.putString(SettingsPreferenceActivity2.KEY_DISPLAY_NAME, jsonobject.getString("mobileNo"));
+            editor.putString(SettingsPreferenceActivity2.KEY_USER_NAME, data.getString("username"));
+            editor.putString(SettingsPreferenceActivity2.KEY_USER_PASSWORD, data.getString("password"));
+            editor.putString(SettingsPreferenceActivity2.KEY_DISPLAY_NAME, data.getString("mobileNo"));
             editor.commit();
             editor.apply();
             if(SettingsPreferenceActivity2.DEBUG_LOG)
@@ -41,18 +41,18 @@ final class OtpVerifySuccess implements Runnable {
             parent.activity.startLogin(StartActivity.opcodeValue);
             return;
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    OtpVerifySuccess(OtpVerifyTask otpverifytask, JSONObject jsonobject, String s)
+    OtpVerifySuccess(OtpVerifyTask parent, JSONObject responseJson, String message)
     {
         super();
-        parent = otpverifytask;
-        responseJson = jsonobject;
-        message = s;
+        this.parent = parent;
+        this.responseJson = responseJson;
+        this.message = message;
     }
 
     final OtpVerifyTask parent;

@@ -20,10 +20,10 @@ final class OtpVerifyTask implements Runnable {
 	public final void run() {
 		List list = new ArrayList(2);
 		try {
-			String s1 = SettingsPreferenceActivity2.API_BASE_URL
+			String url = SettingsPreferenceActivity2.API_BASE_URL
 					+ "subscriber/otpverify?";
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(s1);
+			HttpPost httppost = new HttpPost(url);
 			list.add(new BasicNameValuePair("mobileNo", activity.prefs
 					.getString(SettingsPreferenceActivity2.KEY_PHONE_NUMBER,
 							"9")));
@@ -45,9 +45,9 @@ final class OtpVerifyTask implements Runnable {
 			JSONObject otpVerifyResponseJSON = new JSONObject(
 					otpResponseString);
 
-			String respnseCode = otpVerifyResponseJSON.getString("code");
+			String responseCode = otpVerifyResponseJSON.getString("code");
 			String responseMessage = otpVerifyResponseJSON.getString("message");
-			if (respnseCode.equals("200")) {
+			if (responseCode.equals("200")) {
 				activity.runOnUiThread(new OtpVerifySuccess(this,
 						otpVerifyResponseJSON, responseMessage));
 			} else {
@@ -59,11 +59,11 @@ final class OtpVerifyTask implements Runnable {
 		}
 	}
 
-	OtpVerifyTask(StartActivity startactivity, String s1, ProgressDialog progressdialog) {
+	OtpVerifyTask(StartActivity activity, String otp, ProgressDialog dialog) {
 		super();
-		this.activity = startactivity;
-		this.otp = s1;
-		this.dialog = progressdialog;
+		this.activity = activity;
+		this.otp = otp;
+		this.dialog = dialog;
 	}
 
 	final String otp;

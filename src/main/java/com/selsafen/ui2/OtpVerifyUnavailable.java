@@ -11,10 +11,10 @@ final class OtpVerifyUnavailable implements Runnable {
         Toast.makeText(parent.activity, "Service Unavailable", Toast.LENGTH_LONG).show();
     }
 
-    OtpVerifyUnavailable(OtpVerifyTask otpverifytask)
+    OtpVerifyUnavailable(OtpVerifyTask parent)
     {
         super();
-        parent = otpverifytask;
+        this.parent = parent;
     }
 
     final OtpVerifyTask parent;
