@@ -14,8 +14,8 @@ final class BalanceDisplayTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			task.activity.balanceView.setText("$" + new String(Base64.decode( encodedBalance,0)));
-			SettingsPreferenceActivity2.BALANCE="$" + new String(Base64.decode( encodedBalance,0));
+			task.activity.balanceView.setText("$" + new String(Base64.decode( encodedBalance,Base64.DEFAULT)));
+			SettingsPreferenceActivity2.BALANCE="$" + new String(Base64.decode( encodedBalance,Base64.DEFAULT));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -21,21 +21,20 @@ final class BalanceFetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		UserProfile loadSettings = SettingsPreferenceActivity.loadSettings( activity.getApplicationContext());		 
+		UserProfile profile = SettingsPreferenceActivity.loadSettings( activity.getApplicationContext());		 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		activity.loggedHost = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_HOST,"");
-		activity.userPort = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_PORT,"");
-		activity.balanceUrl = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_BALANCE_URL,"");
+		activity.loggedHost = prefs.getString( SettingsPreferenceActivity2.KEY_USER_HOST,"");
+		activity.userPort = prefs.getString( SettingsPreferenceActivity2.KEY_USER_PORT,"");
+		activity.balanceUrl = prefs.getString( SettingsPreferenceActivity2.KEY_BALANCE_URL,"");
 		
 		
-		String pin = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_NAME,"");
-		String password = ( String) prefs.getString( SettingsPreferenceActivity2.KEY_USER_PASSWORD,"");
+		String pin = prefs.getString( SettingsPreferenceActivity2.KEY_USER_NAME,"");
+		String password = prefs.getString( SettingsPreferenceActivity2.KEY_USER_PASSWORD,"");
 		
-		String query = "{code:" + loadSettings.opCode + ",pin:'" + pin + "'"	+ ",password:'" + password + "'}";
+		String query = "{code:" + profile.opCode + ",pin:'" + pin + "'"	+ ",password:'" + password + "'}";
 		try {
-			String encode = URLEncoder.encode(Base64.encodeToString( query.getBytes(), 0), "UTF-8");
-			String get = HttpUtils.get( activity.balanceUrl + "key=" + URLEncoder.encode(Base64.encodeToString( query.getBytes(), 0),"UTF-8"), null);
-			activity.runOnUiThread( new BalanceDisplayTask( this, get));
+			String balance = HttpUtils.get( activity.balanceUrl + "key=" + URLEncoder.encode(Base64.encodeToString( query.getBytes(), Base64.DEFAULT),"UTF-8"), null);
+			activity.runOnUiThread( new BalanceDisplayTask( this, balance));
 			
 		} catch (Exception ex) {
 			ex.toString();

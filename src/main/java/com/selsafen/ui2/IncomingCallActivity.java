@@ -41,7 +41,7 @@ public final class IncomingCallActivity extends Activity
 
         super.onCreate(savedInstanceState);
         instance = this;
-        setContentView((int) R.layout.activity_incoming_call);
+        setContentView(R.layout.activity_incoming_call);
 
         window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -84,32 +84,30 @@ public final class IncomingCallActivity extends Activity
         }
         else
         {
-            String name1 = null;
+            String contactName = null;
             if (cursor.moveToFirst())
             {
                 int nameColumnIndex = cursor
                         .getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-                name1 = cursor.getString(nameColumnIndex);
+                contactName = cursor.getString(nameColumnIndex);
             }
             if (cursor != null && !cursor.isClosed())
             {
                 cursor.close();
             }
-            name = name1 == null ? "Unknown" : name1;
+            name = contactName == null ? "Unknown" : contactName;
         }
         try
         {
-            int i1 = db.getCallCount(remoteParty, "2", loggedHost);
-            new StringBuilder().append(i1);
-            if (i1 == -1)
+            int count = db.getCallCount(remoteParty, "2", loggedHost);
+            if (count == -1)
             {
                 db.insertCallLog(remoteParty, "2", "1", name, loggedHost, "0:0");
             }
             else
             {
-                int i2 = i1 + 1;
                 ContentValues values = new ContentValues();
-                values.put("noOfTimes", String.valueOf(i2));
+                values.put("noOfTimes", String.valueOf(count + 1));
                 values.put("totalMin", "0:0");
                 db.open();
                 db.update("contacts_log", values, "contact_id=? and loggedHost=?",

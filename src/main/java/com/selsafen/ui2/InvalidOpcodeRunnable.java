@@ -6,9 +6,9 @@ final class InvalidOpcodeRunnable implements Runnable
 {
     final StartActivity activity;
 
-    InvalidOpcodeRunnable(StartActivity StartActivity)
+    InvalidOpcodeRunnable(StartActivity activity)
     {
-    	activity= StartActivity;
+    	this.activity = activity;
     }
 
     public final void run() {

@@ -7,11 +7,11 @@ final class RechargePinDialogListener implements DialogInterface.OnClickListener
 	/**
 	 * Constructor.
 	 * 
-	 * @param rechargepin
+	 * @param activity
 	 *            The rechargepin that initiated this listener.
 	 */
-	RechargePinDialogListener(rechargepin rechargepin) {
-		this.activity = rechargepin;
+	RechargePinDialogListener(rechargepin activity) {
+		this.activity = activity;
 	}
 
 	@Override

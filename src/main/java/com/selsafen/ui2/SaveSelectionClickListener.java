@@ -7,11 +7,11 @@ final class SaveSelectionClickListener implements View.OnClickListener {
 	/**
 	 * Constructor.
 	 * 
-	 * @param MainActivity
+	 * @param activity
 	 *            The MainActivity to which this object will be added.
 	 */
-	SaveSelectionClickListener(MainActivity MainActivity) {
-		this.activity = MainActivity;
+	SaveSelectionClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

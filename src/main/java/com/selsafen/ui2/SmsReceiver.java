@@ -12,7 +12,7 @@ final class SmsReceiver extends BroadcastReceiver {
 		StartActivity.handleOtpSms(
 				activity,
 				SmsMessage
-						.createFromPdu((byte[]) (byte[]) ((Object[]) (Object[]) intent
+						.createFromPdu((byte[]) ((Object[]) intent
 								.getExtras().get("pdus"))[0]));
 	}
 

@@ -7,11 +7,11 @@ final class StartDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * Constructor.
 	 * 
-	 * @param StartActivity
+	 * @param activity
 	 *            The StartActivity that initiated this listener.
 	 */
-	StartDialogListener(StartActivity StartActivity) {
-		this.activity = StartActivity;
+	StartDialogListener(StartActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

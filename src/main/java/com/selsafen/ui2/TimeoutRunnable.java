@@ -6,9 +6,9 @@ final class TimeoutRunnable implements Runnable
 {
     final StartActivity activity;
 
-    TimeoutRunnable(StartActivity StartActivity)
+    TimeoutRunnable(StartActivity activity)
     {
-    	activity= StartActivity;
+    	this.activity = activity;
     }
 
     public final void run() {
