@@ -6,20 +6,20 @@ final class CountrySelectListener implements
 		android.content.DialogInterface.OnClickListener {
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		String s1 = (String) activity.countryCodeMap.get(countries[i]);
+	public final void onClick(DialogInterface dialog, int which) {
+		String flagAndCode = (String) activity.countryCodeMap.get(countries[which]);
 
-		String[] s1Array = s1.split(",");
-		activity.countryCodeView.setText("(+" + s1Array[1] + ")");
+		String[] parts = flagAndCode.split(",");
+		activity.countryCodeView.setText("(+" + parts[1] + ")");
 		int rId = activity.getResources().getIdentifier(
-				s1Array[0].toLowerCase(), "drawable", activity.getPackageName());
+				parts[0].toLowerCase(), "drawable", activity.getPackageName());
 
 		activity.countryFlagView.setImageResource(rId);
 	}
 
-	CountrySelectListener(SignInActivity signinactivity, String[] as) {
-		activity = signinactivity;
-		countries = as;
+	CountrySelectListener(SignInActivity activity, String[] countries) {
+		this.activity = activity;
+		this.countries = countries;
 	}
 
 	final SignInActivity activity;

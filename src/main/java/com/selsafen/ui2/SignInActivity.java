@@ -90,13 +90,13 @@ public class SignInActivity extends Activity {
 
 		int countryDetailsSize = countryDetailList.size();
 
-		// Each line: code, id, (unused), flag resource name
-		for ( int scoutCode = 0; scoutCode < countryDetailsSize; scoutCode++) {
-			String[] countryDetailsArray = countryDetailList.get( scoutCode).toString().split(",");
-			String countryCode = countryDetailsArray[0];
-			String countryId = countryDetailsArray[1];
-			String flagResourceName = countryDetailsArray[3];
-			countryCodeMap.put( countryCode, countryId + "," + flagResourceName);
+		// Each line: country name, two-letter code (the flag's resource name), (unused), dialing code
+		for ( int index = 0; index < countryDetailsSize; index++) {
+			String[] countryDetailsArray = countryDetailList.get( index).toString().split(",");
+			String countryName = countryDetailsArray[0];
+			String flagResourceName = countryDetailsArray[1];
+			String dialingCode = countryDetailsArray[3];
+			countryCodeMap.put( countryName, flagResourceName + "," + dialingCode);
 		}		
 
 		if (autoLoginEnabled && savedUserName != null && !savedUserName.trim().equals("")) {
