@@ -45,8 +45,8 @@ public class CircleButton extends ImageView {
     }
 
     /**
-     * Stroke width defaults to 4dp in pixels, for example 8px at density 2. An attribute at index
-     * 1 replaces it.
+     * Stroke width defaults to 4dp in pixels, for example 8px at density 2. The
+     * cb_pressedRingWidth attribute replaces it.
      */
     @SuppressWarnings("all")
     private void init(Context context, AttributeSet attrs) {
@@ -64,9 +64,8 @@ public class CircleButton extends ImageView {
         int color = 0xFF000000;
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
-            // index 0: base color, index 1: stroke width
-            color = ta.getColor(0, color);
-            strokeWidth = (int) ta.getDimension(1, strokeWidth);
+            color = ta.getColor(R.styleable.CircleButton_cb_color, color);
+            strokeWidth = (int) ta.getDimension(R.styleable.CircleButton_cb_pressedRingWidth, strokeWidth);
             ta.recycle();
         }
         setColor(color);

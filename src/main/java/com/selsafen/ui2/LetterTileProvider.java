@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -18,7 +19,7 @@ public final class LetterTileProvider {
     public LetterTileProvider(Context context) {
         final Resources res = context.getResources();
         paint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
 

@@ -8,15 +8,15 @@ import com.selsafen.sip.media.MediaEngine;
 
 /** Signs out and exits the application when the user confirms. */
 final class SignOutDialogListener implements DialogInterface.OnClickListener {
-    SignOutDialogListener(MainActivity mainactivity) {
-    	activity = mainactivity;
+    SignOutDialogListener(MainActivity activity) {
+    	this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         SipEngine.getRegistration().notifyOffline();
 
       ProgressDialog dialog = new ProgressDialog(activity);
-      dialog.setMessage((CharSequence)"Please wait Signing out...");
+      dialog.setMessage("Please wait Signing out...");
       dialog.show();
       activity.setVolumeControlStream(activity.savedVolumeStream);
       MediaEngine.restoreAudioState();
