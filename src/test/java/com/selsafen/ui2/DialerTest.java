@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9 to 15 and 17, 18: registration, keypad, balance, outgoing calls and their controls,
+ * Registration, keypad, balance, outgoing calls and their controls,
  * redial, recharge by code, remote hang-up and the contact picker.
  */
 public class DialerTest extends AppTestBase {

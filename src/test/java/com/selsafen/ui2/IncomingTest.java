@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 16 and 19: requests that reach the app's SIP port from the network.
+ * Requests that reach the app's SIP port from the network.
  */
 public class IncomingTest extends AppTestBase {
 

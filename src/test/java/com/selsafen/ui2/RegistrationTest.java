@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: registration at start of the dialer.
+ * Registration at start of the dialer.
  */
 public class RegistrationTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 20 to 27 and 29: the list and settings screens, sign-out and the restart on server trouble.
+ * The list and settings screens, sign-out and the restart on server trouble.
  */
 public class ScreensTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 2 to 8: country picker, OTP request and verify, provisioning, manual credentials,
+ * Country picker, OTP request and verify, provisioning, manual credentials,
  * auto-login and the login screen.
  */
 public class SignUpTest extends AppTestBase {

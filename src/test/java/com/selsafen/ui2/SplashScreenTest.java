@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1, and the app's start: the splash, then the sign-in screen, printed.
+ * The app's start: the splash, then the sign-in screen, printed.
  */
 public class SplashScreenTest extends AppTestBase {
 

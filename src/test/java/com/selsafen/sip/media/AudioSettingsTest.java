@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.zoolu.a.i;
 
 /**
- * Job 28: the audio settings screen, and the RTP player that reads its choices.
+ * The audio settings screen, and the RTP player that reads its choices.
  */
 public class AudioSettingsTest extends AppTestBase {
 	static final String SDP = "v=0\r\no=- 1 1 IN IP4 127.0.0.1\r\ns=-\r\nc=IN IP4 127.0.0.1\r\nt=0 0\r\n"
