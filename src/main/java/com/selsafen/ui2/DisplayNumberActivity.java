@@ -61,8 +61,8 @@ public class DisplayNumberActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.activity_displaynumber);
-		callerEditText = (EditText) findViewById(R.id.caller_txt);
-		callerIdButton = (Button) findViewById(R.id.callerid_btn);
+		callerEditText = findViewById(R.id.caller_txt);
+		callerIdButton = findViewById(R.id.callerid_btn);
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 	}
 

@@ -84,10 +84,10 @@ public class ListCDR extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.activity_listview);
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = findViewById(R.id.list_view);
 		Button button;
 
-		button = (Button) this.findViewById(R.id.logo1);
+		button = this.findViewById(R.id.logo1);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

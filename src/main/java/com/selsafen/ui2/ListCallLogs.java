@@ -52,8 +52,8 @@ public class ListCallLogs extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
-		listView = (ListView) findViewById(R.id.list_view);
-		Button button = (Button) this.findViewById(R.id.logo1);
+		listView = findViewById(R.id.list_view);
+		Button button = this.findViewById(R.id.logo1);
 
 		dbHelper = new DbHelper(this);
 
@@ -136,11 +136,11 @@ public class ListCallLogs extends Activity {
 		View hview = LayoutInflater.from(getApplicationContext()).inflate(
 				R.layout.calllog_header, null);
 
-		LinearLayout l1 = (LinearLayout) findViewById(R.id.listLayout);
+		LinearLayout l1 = findViewById(R.id.listLayout);
 		l1.addView(hview);
 
 		CallLogAdapter adapter = new CallLogAdapter(this, callLogEntries);
-		clearButton = (Button) hview.findViewById(R.id.clear);
+		clearButton = hview.findViewById(R.id.clear);
 		clearButton.setOnClickListener(new ClearLogListener(this,adapter));
 
 		this.listView.setAdapter(adapter);

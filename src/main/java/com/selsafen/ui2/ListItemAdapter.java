@@ -37,9 +37,9 @@ public final class ListItemAdapter extends ArrayAdapter
       LayoutInflater inflater = ((Activity) context).getLayoutInflater();
       rowView = inflater.inflate(this.rowLayout, parent, false);
       holder = new ViewHolder();
-      holder.icon = ((ImageView) rowView.findViewById(R.id.imgIcon));
+      holder.icon = rowView.findViewById(R.id.imgIcon);
       
-      holder.title = ((TextView) rowView.findViewById(R.id.txtTitle));
+      holder.title = rowView.findViewById(R.id.txtTitle);
       rowView.setTag(holder);
     }
     else

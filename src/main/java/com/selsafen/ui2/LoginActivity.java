@@ -116,10 +116,10 @@ public class LoginActivity extends Activity {
 
 		setContentView(R.layout.login);
 
-		username = (EditText) findViewById(R.id.username);
-		password = (EditText) findViewById(R.id.password);
-		versionText = (TextView) findViewById(R.id.versioncode);
-		autoLoginBox = (CheckBox) findViewById(R.id.autologin);
+		username = findViewById(R.id.username);
+		password = findViewById(R.id.password);
+		versionText = findViewById(R.id.versioncode);
+		autoLoginBox = findViewById(R.id.autologin);
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -21,7 +21,7 @@ final class MicVolumeToggleListener implements View.OnClickListener {
         	this.editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
         	// The seek bar is looked up once from volumeDialog, so that dialog must already exist
         	// when this listener is built.
-        	this.volumeSeekBar = (SeekBar) this.activity.volumeDialog.findViewById(R.id.seek_volume);
+        	this.volumeSeekBar = this.activity.volumeDialog.findViewById(R.id.seek_volume);
         }
 
         @Override

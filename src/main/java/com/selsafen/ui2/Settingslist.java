@@ -34,7 +34,7 @@ public class Settingslist extends Activity{
 			   new ListItem(R.drawable.ic_exit,"Logout")
 	   }; 
 	   ListItemAdapter adapter = new ListItemAdapter(this,items); 
-	   listView = (ListView) findViewById(R.id.listView1); 
+	   listView = findViewById(R.id.listView1); 
 
 	   View header = getLayoutInflater().inflate(R.layout.listview_header_row, null); 
 

@@ -51,13 +51,13 @@ public class SignInActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phscreen);
 
-		phoneField = (EditText) findViewById(R.id.phNumber);
+		phoneField = findViewById(R.id.phNumber);
 		appContext = getApplicationContext();
 		instance = this;
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		countryCodeView = (TextView) findViewById(R.id.countryCodeText);
+		countryCodeView = findViewById(R.id.countryCodeText);
 
 		
 		autoLoginEnabled = prefs.getBoolean( SettingsPreferenceActivity2.KEY_AUTO_LOGIN,false);
@@ -65,7 +65,7 @@ public class SignInActivity extends Activity {
 		savedPassword = prefs.getString( SettingsPreferenceActivity2.KEY_USER_PASSWORD,"");
 
 
-		countryFlagView = (ImageView) findViewById(R.id.btnCountryCode);
+		countryFlagView = findViewById(R.id.btnCountryCode);
 		InputStream inputStream = getResources().openRawResource(R.raw.country_codes);
 
 		BufferedReader buffreader = new BufferedReader(new InputStreamReader( inputStream));

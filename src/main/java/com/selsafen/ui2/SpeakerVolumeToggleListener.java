@@ -21,7 +21,7 @@ final class SpeakerVolumeToggleListener implements View.OnClickListener {
         	this.editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
         	// Needs activity.volumeDialog already inflated, since the seek bar is resolved once
         	// here.
-        	this.speakerSeekBar = (SeekBar) this.activity.volumeDialog.findViewById(R.id.seek_spk_volume);
+        	this.speakerSeekBar = this.activity.volumeDialog.findViewById(R.id.seek_spk_volume);
         }
 
         @Override

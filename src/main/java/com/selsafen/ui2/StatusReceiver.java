@@ -31,7 +31,7 @@ final class StatusReceiver extends BroadcastReceiver {
                 // The status icon is left alone during a call; if the call session or view lookup
                 // throws, the icon update is skipped but the switch below still runs.
                 if(!SipEngine.getInstance().callSession.isActive()) {
-                	this.activity.statusIcon = (ImageView) this.activity.findViewById(R.id.imageView1);
+                	this.activity.statusIcon = this.activity.findViewById(R.id.imageView1);
                 	
                 	// Status 1001 and 403 show the disconnect icon, 1000 the online icon; other
                 	// codes keep whatever icon is showing.

@@ -29,9 +29,9 @@ public class Transaction extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transaction);
 
-		toAccountField = (EditText) findViewById(R.id.to_acc_no);
-		transactButton = (Button) findViewById(R.id.transactButton);
-		amountField = (EditText) findViewById(R.id.amt_transact);
+		toAccountField = findViewById(R.id.to_acc_no);
+		transactButton = findViewById(R.id.transactButton);
+		amountField = findViewById(R.id.amt_transact);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 	}
 

@@ -17,7 +17,7 @@ public class aboutus extends Activity {
 		
 		
 		setContentView(R.layout.aboutus);
-		TextView textview=(TextView)findViewById(R.id.about_view);
+		TextView textview = findViewById(R.id.about_view);
 		
 		
 		PackageInfo pinfo = null;

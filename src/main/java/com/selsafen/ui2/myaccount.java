@@ -21,9 +21,9 @@ public class myaccount extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myaccount);
 		
-		TextView pin = (TextView) findViewById(R.id.pin);
-		TextView password=(TextView)findViewById(R.id.password);
-		TextView balance=(TextView)findViewById(R.id.balance);
+		TextView pin = findViewById(R.id.pin);
+		TextView password = findViewById(R.id.password);
+		TextView balance = findViewById(R.id.balance);
 		
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);

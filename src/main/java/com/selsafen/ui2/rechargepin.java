@@ -25,7 +25,7 @@ public class rechargepin extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rechargepin);
 		
-		pinInput = (EditText) findViewById(R.id.rechargepin);
+		pinInput = findViewById(R.id.rechargepin);
 		
 		preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
