@@ -301,8 +301,7 @@ public class StartActivity extends Activity implements SipEventCallback {
 			handler.postDelayed(delayedTask, 700);
 		}
 
-		if (!serverChanged && autoLoginEnabled
- && opcodeValue != null) {
+		if (!serverChanged && autoLoginEnabled && opcodeValue != null) {
 			finish();
 			startActivity(new Intent(StartActivity.this, MainActivity.class));
 		}
