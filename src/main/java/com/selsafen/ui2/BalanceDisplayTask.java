@@ -14,8 +14,9 @@ final class BalanceDisplayTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			task.activity.balanceView.setText("$" + new String(Base64.decode( encodedBalance,Base64.DEFAULT)));
-			SettingsPreferenceActivity2.BALANCE="$" + new String(Base64.decode( encodedBalance,Base64.DEFAULT));
+			String balance = "$" + new String(Base64.decode( encodedBalance,Base64.DEFAULT));
+			task.activity.balanceView.setText(balance);
+			SettingsPreferenceActivity2.BALANCE = balance;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
